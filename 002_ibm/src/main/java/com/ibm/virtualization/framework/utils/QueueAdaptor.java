@@ -1,0 +1,336 @@
+package com.ibm.virtualization.framework.utils;
+
+import com.ibm.mq.MQException;
+import com.ibm.mq.MQGetMessageOptions;
+import com.ibm.mq.MQMessage;
+import com.ibm.mq.MQPutMessageOptions;
+import com.ibm.mq.MQQueue;
+import com.ibm.mq.MQQueueManager;
+import com.ibm.utils.mqreasoncodes.ExplanationProvider;
+import com.ibm.virtualization.framework.bean.ConnectionBean;
+import com.ibm.virtualization.framework.bean.MessageBean;
+import com.ibm.virtualization.framework.bean.QueueAdapterMessageOptions;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.Hashtable;
+
+import org.apache.log4j.Logger;
+
+public class QueueAdaptor implements Serializable {
+
+	private static Logger logger = Logger.getLogger(QueueAdaptor.class);
+
+	private MQQueueManager reqQMgr = null;
+	private MQQueueManager resQMgr = null;
+	private MQQueue reqQ = null;
+	private MQQueue resQ = null;
+	private boolean autoCommit = true;
+
+	public void disconnect() {
+		try {
+			if (reqQ != null) {
+				reqQ.close();
+			}
+			if (resQ != null) {
+				resQ.close();
+			}
+			if (reqQMgr != null && reqQMgr.isConnected()) {
+				reqQMgr.disconnect();
+				reqQMgr.close();
+			}
+			if (resQMgr != null && resQMgr.isConnected()) {
+				resQMgr.disconnect();
+				resQMgr.close();
+			}
+		} catch (MQException e) {
+			logger.error("Exception while disconnecting :");
+			e.printStackTrace();
+		}
+
+	}
+
+	private void _putMsgSingle(MessageBean mess, ConnectionBean qbr,
+			QueueAdapterMessageOptions options) 
+					throws MQException, IOException {
+		try {
+			logger.info("Connecting to Queue Manager...");
+			resQMgr = new MQQueueManager(qbr.getQMgr(),
+					qbr.getConnectionProperties());
+			// MQOO_OUTPUT
+			resQ = resQMgr.accessQueue(qbr.getQu(), 16, null, null, null);
+			MQMessage MQMessage = new MQMessage();
+			MQPutMessageOptions pmo = new MQPutMessageOptions();
+			if (options != null && options.getCorrelationId() != null
+					&& options.getCorrelationId().length > 0) {
+				logger.info("Putting Message with correlation id:");
+				for (int x = 0; x < options.getCorrelationId().length; x++) {
+					logger.info(options.getCorrelationId()[x] + ",");
+				}
+				MQMessage.correlationId = options.getCorrelationId();
+			} else {
+				logger.info("Putting without correlation id");
+				// MQPMO_SYNCPOINT | MQPMO_NEW_MSG_ID | MQPMO_NEW_CORREL_ID
+				pmo.options = 194;
+			}
+			MQMessage.clearMessage();
+			MQMessage.writeObject(mess);
+			resQ.put(MQMessage, pmo);
+			if (autoCommit) {
+				resQMgr.commit();
+			}
+			logger.info("Message Put Successfully");
+		} catch (MQException mqe) {
+			if (resQMgr != null && resQMgr.isConnected()) {
+				resQMgr.backout();
+			}   
+			logger.error("MQ exception occurred : Completion code "
+					+ mqe.completionCode + " Reason code " + mqe.reasonCode);
+			throw mqe;
+		} catch (IOException ioe) {
+			if (resQMgr != null && resQMgr.isConnected()) {
+				resQMgr.backout();
+			}
+			logger.error("An error occurred reading from message buffer: "
+					+ ioe);
+			throw ioe;
+		} finally {
+			disconnect();
+			logger.info("Put Message Completed.");
+		}
+	}
+	
+	public void putMsg(MessageBean mess, ConnectionBean qbr,
+			QueueAdapterMessageOptions options) throws MQException, IOException{
+		int retryCount = 0;
+		long retryInterval=0;  
+		if (options!=null){
+			retryCount = options.getRetryCount();
+			retryInterval = options.getRetryInterval();
+		}
+		for (int i = 0 ; i<= retryCount; i++){
+			try{
+				 _putMsgSingle(mess, qbr, options);
+				 return;
+			}catch(MQException e){
+				logger.error(e);
+				if (i+1>retryCount){
+					throw e;
+				}
+				logger.debug("Retrying:"+i+"th time");
+				try {
+					Thread.sleep(retryInterval);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+			}catch(IOException e){
+				 logger.error(e);
+				 if (i+1>retryCount){
+					 throw e;
+				 }
+				 logger.debug("Retrying:"+i+"th time");
+				 logger.debug("Retrying");
+				 try {
+					Thread.sleep(retryInterval);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	public void putMsg(MessageBean mess, ConnectionBean qbr) throws MQException, IOException{
+		 putMsg(mess, qbr, null);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public void moveMsg(ConnectionBean c1, ConnectionBean c2)// Transfer
+																// messages from
+																// request queue
+																// to response
+																// queue
+	{
+
+		try {
+			Hashtable reqTab = new Hashtable();
+			reqTab.put("hostname", c1.getHost());
+			reqTab.put("port", c1.getPort());
+			reqTab.put("channel", c1.getChannel());
+			reqQMgr = new MQQueueManager(c1.getQMgr(), reqTab);
+
+			Hashtable resTab = new Hashtable();
+			resTab.put("hostname", c2.getHost());
+			resTab.put("port", c2.getPort());
+			resTab.put("channel", c2.getChannel());
+			resQMgr = new MQQueueManager(c2.getQMgr(), resTab);
+
+			// MQOO_INPUT_EXCLUSIVE | MQOO_BROWSE | MQOO_INQUIRE
+			reqQ = reqQMgr.accessQueue(c1.getQu(), 44, null, null, null);
+			// MQOO_OUTPUT
+			resQ = resQMgr.accessQueue(c2.getQu(), 16, null, null, null);
+
+			int depth = reqQ.getCurrentDepth();
+
+			if (depth != 0)
+
+			{
+
+				MQGetMessageOptions GMO = new MQGetMessageOptions();
+				// MQGMO_WAIT | MQGMO_BROWSE_FIRST
+				GMO.options = 17;
+
+				MQMessage MQMessage = new MQMessage();
+				MQMessage responseMessage = new MQMessage();
+
+				boolean loopf = false;
+				try {
+					do {
+
+						MQMessage.clearMessage();
+
+						MQMessage.correlationId = null;
+						MQMessage.messageId = null;
+						reqQ.get(MQMessage, GMO);
+
+						byte[] messageId = MQMessage.messageId;
+
+						MessageBean mess = (MessageBean) MQMessage
+								.readObject();
+						mess.setMessageId(messageId);
+
+						responseMessage.writeObject(mess);
+
+						MQPutMessageOptions pmo = new MQPutMessageOptions();
+						pmo.options = 0;
+						resQ.put(responseMessage, pmo);
+						logger.info("Message Inserted Succesfully in response queue...");
+						if (depth == 1)
+							break;
+						// MQGMO_WAIT | MQGMO_BROWSE_NEXT
+						GMO.options = 33;
+						GMO.waitInterval = 300;
+						depth--;
+					} while (!loopf);
+				} catch (MQException mqe) {
+					logger.error("MQ exception: CC = " + mqe.completionCode
+							+ " RC = " + mqe.reasonCode);
+					mqe.printStackTrace();
+					loopf = true;
+				} catch (IOException ioe) {
+					logger.error("IOException Occured:" + ioe.getMessage());
+					ioe.printStackTrace();
+				} catch (ClassNotFoundException cnfe) {
+					logger.error("Class Not Found Exception:"
+							+ cnfe.getMessage());
+
+				} finally {
+					disconnect();
+				}
+
+			} else {
+				logger.info("Queue Is Empty...");
+			}
+
+			disconnect();
+		}
+
+		catch (MQException mqe) {
+
+			logger.error("MQException Occured in moveMsg()");
+			mqe.printStackTrace();
+		}
+		
+	}
+
+	public MessageBean getMsg(ConnectionBean qbr, QueueAdapterMessageOptions options) throws QueueAdapterException {
+		MessageBean mb = null;
+		MQMessage MQMessage;
+		try {
+			if (qbr.getConnectionProperties() != null && !qbr.getConnectionProperties().isEmpty()) {
+				reqQMgr = new MQQueueManager(qbr.getQMgr(), qbr.getConnectionProperties());
+			}else {
+				reqQMgr = new MQQueueManager(qbr.getQMgr());
+			}
+			logger.info("Connected to Queue Manager");
+			// MQOO_INPUT_SHARED
+			reqQ = reqQMgr.accessQueue(qbr.getQu(), 2);
+			MQMessage = new MQMessage();
+			if (options!=null && options.getCorrelationId()!=null && options.getCorrelationId().length>0){
+				logger.info("Getting Message with correlation id:");
+				for (int x = 0; x < options.getCorrelationId().length ; x++){
+					logger.info(options.getCorrelationId()[x]+",");
+				}
+				MQMessage.correlationId = options.getCorrelationId();
+			}
+			MQGetMessageOptions gmo = new MQGetMessageOptions();
+			// MQGMO_SYNCPOINT
+			gmo.options = 2;
+			try{
+			    
+				reqQ.get(MQMessage);
+				Object reqObj;
+				reqObj = MQMessage.readObject();
+				if (reqObj != null && reqObj instanceof MessageBean && autoCommit) {
+					reqQMgr.commit();
+					logger.info("Message Obtained Successfully");
+					mb = (MessageBean) reqObj;
+				}else {
+					throw new QueueAdapterException("Message format improper in the queue");
+				}
+			}
+			catch(Exception e){
+				logger.error("Error while getting msg. ");
+				if (e instanceof MQException){
+					logger.info(ExplanationProvider.getExplanationForCompletionCode(((MQException) e).reasonCode));
+				}
+				try{
+					if(reqQMgr!=null){
+						reqQMgr.backout();
+					}
+				}catch(MQException mqe){
+					logger.error("Exception during backout");
+					mqe.printStackTrace();
+				}
+				throw new QueueAdapterException(e);
+			} finally{
+				disconnect();
+				logger.info("Get Message Completed");
+			}
+			
+		} catch (MQException e) {
+			throw new QueueAdapterException(e);
+		} 
+		return mb;
+	}
+	
+	public MessageBean getMsg(ConnectionBean qbr) throws QueueAdapterException{
+		return getMsg(qbr,null);
+	}
+	public void commit() throws MQException {
+		if (reqQMgr != null && reqQMgr.isConnected()) {
+			reqQMgr.commit();
+		}
+		if (resQMgr != null && resQMgr.isConnected()) {
+			resQMgr.commit();
+		}
+	}
+	
+	public void rollback() throws MQException{
+		if (reqQMgr != null && reqQMgr.isConnected()) {
+			reqQMgr.backout();
+		}
+		if (resQMgr != null && resQMgr.isConnected()) {
+			resQMgr.backout();
+		}
+	}
+	
+	
+	public boolean isAutoCommit() {
+		return autoCommit;
+	}
+
+	public void setAutoCommit(boolean autoCommit) {
+		this.autoCommit = autoCommit;
+	}
+
+}

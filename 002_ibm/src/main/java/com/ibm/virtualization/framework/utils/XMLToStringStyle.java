@@ -1,0 +1,45 @@
+package com.ibm.virtualization.framework.utils;
+
+import org.apache.commons.lang.builder.ToStringStyle;
+
+public class XMLToStringStyle extends ToStringStyle {
+
+	private static XMLToStringStyle xmlStyle;
+
+	public static XMLToStringStyle getXmlStyle() {
+		if (xmlStyle == null) {
+			xmlStyle = new XMLToStringStyle();
+		}
+		return xmlStyle;
+	}
+
+	@Override
+	public void appendEnd(StringBuffer buffer, Object object) {
+		buffer.append("</");
+		super.appendClassName(buffer, object);
+		buffer.append(">");
+	}
+
+	private XMLToStringStyle() {
+		super();
+		this.setUseShortClassName(true);
+		this.setUseIdentityHashCode(false);
+		this.setContentStart("");
+	}
+
+	@Override
+	protected void appendFieldEnd(StringBuffer buffer, String fieldName) {
+		buffer.append("</" + fieldName + ">");
+	}
+
+	@Override
+	protected void appendFieldStart(StringBuffer buffer, String fieldName) {
+		buffer.append("<" + fieldName + ">");
+	}
+
+	protected void appendClassName(StringBuffer buffer, Object object) {
+		buffer.append("<");
+		super.appendClassName(buffer, object);
+		buffer.append(">");
+	}
+}
