@@ -26,6 +26,12 @@ import junit.framework.TestCase;
  */
 public class TestINAdapter extends TestCase {
 
+	/**
+	 * The AIR endpoint every test posts to: the system property air.url, by default the AIR
+	 * stand-in on this machine.
+	 */
+	private static final String AIR_URL = System.getProperty("air.url", "http://localhost:10010/Air");
+
 	public void testGetAccountDetailsT() {
 
 		long startTime = new Date().getTime();
@@ -36,7 +42,7 @@ public class TestINAdapter extends TestCase {
 		// The subscriber number is passed as a string, as the request DTO takes it, and must exist
 		// on the server for the printed fields to hold data.
 		reqDTO.setSubscriberNumber("910000000001");
-		reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+		reqDTO.setAirURL(AIR_URL);
 		
 		// The response from the call replaces the DTO built above, so that earlier instance is
 		// never read.
@@ -62,7 +68,7 @@ public class TestINAdapter extends TestCase {
 		BalanceEnquiryResponseDTO respDTO = new BalanceEnquiryResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000002");
-		reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+		reqDTO.setAirURL(AIR_URL);
 		
 		respDTO = adapter.getBalanceEnquiryTDetails(reqDTO);
 		
@@ -89,7 +95,7 @@ public class TestINAdapter extends TestCase {
 		// must already be the one the server accepts.
 		reqDTO.setTransactionAmountRefill("10000");
 		reqDTO.setPaymentProfileID("1M");
-		reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+		reqDTO.setAirURL(AIR_URL);
 
 		
 		respDTO = adapter.getRefillTDetails(reqDTO);
@@ -115,7 +121,7 @@ public class TestINAdapter extends TestCase {
 		reqDTO.setSubscriberNumber("910000000002");
 		reqDTO.setTransactionAmountRefill("5055");
 		reqDTO.setPaymentProfileID("1M");
-		reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+		reqDTO.setAirURL(AIR_URL);
 		
 		respDTO = adapter.getSuperRefillTDetails(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
@@ -136,7 +142,7 @@ public class TestINAdapter extends TestCase {
 		UpdateAccountDetailsResponseDTO respDTO = new UpdateAccountDetailsResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000002");
-		reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+		reqDTO.setAirURL(AIR_URL);
 		
 		respDTO = adapter.getUpdateAccountDetailsT(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
@@ -157,7 +163,7 @@ public class TestINAdapter extends TestCase {
 	    	AdjustmentTRequestDTO reqDTO = new AdjustmentTRequestDTO();
 	    	AdjustmentTResponseDTO respDTO = new AdjustmentTResponseDTO();
 	    	
-	    	reqDTO.setAirURL("http://10.49.21.139:10010/Air");
+	    	reqDTO.setAirURL(AIR_URL);
 	    	reqDTO.setAdjustmentAmount("0");
 	    	reqDTO.setRelativeDateAdjustmentSupervision("0");
 	    	reqDTO.setRelativeDateAdjustmentServiceFee("20");
