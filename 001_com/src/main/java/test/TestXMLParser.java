@@ -60,9 +60,10 @@ public class TestXMLParser extends TestCase {
 	}
 	
 	public void testRequest(){
-		// Needs this file on a Windows C: drive; otherwise the reader stays null and readLine
-		// throws NullPointerException.
-		String filePath = "C:\\VendorRequest.xml";
+		// The request file is named by the vendor.request.file system property, C:\VendorRequest.xml
+		// when it is not set; if the file is missing the reader stays null and readLine throws
+		// NullPointerException.
+		String filePath = System.getProperty("vendor.request.file", "C:\\VendorRequest.xml");
 		File file = new File(filePath);
 		
 		BufferedReader reader = null;

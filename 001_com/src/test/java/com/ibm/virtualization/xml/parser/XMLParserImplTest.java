@@ -1,0 +1,178 @@
+package com.ibm.virtualization.xml.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.virtualization.framework.bean.TransactionStatus;
+import com.ibm.virtualization.recharge.message.RechargeMessageBean;
+import com.ibm.virtualization.xml.beans.VendorRequestDTO;
+import com.ibm.virtualization.xml.common.PropertyReader;
+import com.ibm.virtualization.xml.service.XMLParserService;
+
+import java.io.StringReader;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.log4j.Logger;
+import org.junit.Test;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Tests of the vendor XML parser through {@link XMLParserService}: reading a
+ * vendor request, and writing the response and the acknowledgement with the
+ * tag names and templates of XMLProcessor.properties.
+ */
+public class XMLParserImplTest {
+
+	/**
+	 * Logger object.
+	 */
+	private static Logger logger = Logger.getLogger(XMLParserImplTest.class);
+
+	/**
+	 * The parser, as the program joins it.
+	 */
+	private final XMLParserService xmlService = new XMLParserImpl();
+
+	/**
+	 * Reads the text of each child of the root element of the given XML.
+	 */
+	private static Map<String, String> children(String xml) throws Exception {
+		logger.debug(new StringBuilder("xml : ").append(xml).toString());
+		NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml)))
+				.getDocumentElement().getChildNodes();
+		Map<String, String> values = new HashMap<String, String>();
+		for (int i = 0; i < list.getLength(); i++) {
+			Node node = list.item(i);
+			if (node.getNodeType() == Node.ELEMENT_NODE) {
+				values.put(node.getNodeName(), node.getTextContent());
+			}
+		}
+		return values;
+	}
+
+	/**
+	 * A request with all eight tags fills all eight fields, the amount as a
+	 * double and the transaction id as a long, and carries no error.
+	 */
+	@Test
+	public void populateDTOFromXMLFillsEveryField() {
+		VendorRequestDTO reqDTO = xmlService.populateDTOFromXML("<VendorRequest>"
+				+ "<MachineIP>127.0.0.1</MachineIP>"
+				+ "<SubscriberMobileNo>9000000001</SubscriberMobileNo>"
+				+ "<RechargeAmount>150.5</RechargeAmount>"
+				+ "<StoreID>S01</StoreID><OperatorID>OP7</OperatorID>"
+				+ "<TransactionID>22222</TransactionID>"
+				+ "<RequestTime>12-12-2026 12:00:00</RequestTime>"
+				+ "<VendorCode>V100</VendorCode></VendorRequest>");
+
+		assertEquals("127.0.0.1", reqDTO.getVendorMachineIP());
+		assertEquals("9000000001", reqDTO.getSubscriberNo());
+		assertEquals(150.5, reqDTO.getRechargeAmount(), 0.0);
+		assertEquals("S01", reqDTO.getVendorStoreID());
+		assertEquals("OP7", reqDTO.getVendorOperatorID());
+		assertEquals(22222L, reqDTO.getVendorTransactionID());
+		assertEquals("12-12-2026 12:00:00", reqDTO.getVendorRequestTime());
+		assertEquals("V100", reqDTO.getVendorCode());
+		assertNull(reqDTO.getResposeCode());
+		assertNull(reqDTO.getErrorCode());
+	}
+
+	/**
+	 * Tag names are matched without regard to case.
+	 */
+	@Test
+	public void populateDTOFromXMLMatchesTagsWithoutCase() {
+		VendorRequestDTO reqDTO = xmlService.populateDTOFromXML("<request>"
+				+ "<subscribermobileno>9000000002</subscribermobileno>"
+				+ "<TRANSACTIONID>7</TRANSACTIONID>"
+				+ "<vendorCODE>V200</vendorCODE></request>");
+
+		assertEquals("9000000002", reqDTO.getSubscriberNo());
+		assertEquals(7L, reqDTO.getVendorTransactionID());
+		assertEquals("V200", reqDTO.getVendorCode());
+	}
+
+	/**
+	 * A request that is not well-formed comes back with response code 1,
+	 * PARSER002 and the parser's message.
+	 */
+	@Test
+	public void populateDTOFromXMLReportsMalformedRequest() {
+		VendorRequestDTO reqDTO = xmlService
+				.populateDTOFromXML("<VendorRequest><VendorCode>V100</VendorRequest>");
+
+		assertEquals("1", reqDTO.getResposeCode());
+		assertEquals("PARSER002", reqDTO.getErrorCode());
+		assertNotNull(reqDTO.getErrorMessage());
+		assertTrue(reqDTO.getErrorMessage(),
+				reqDTO.getErrorMessage().contains("VendorCode"));
+	}
+
+	/**
+	 * The response message becomes the response XML with every value and the
+	 * response time in vendor.DatePattern; the response code is kept.
+	 */
+	@Test
+	public void generateResponseWritesResponseXML() throws Exception {
+		RechargeMessageBean respDTO = new RechargeMessageBean();
+		respDTO.setTransactionId(11111L);
+		respDTO.setCreditAmount(100.5);
+		respDTO.setResponseMessage("Success");
+		respDTO.setResponseCode("0");
+		respDTO.setSubscriberMobileNo("9000000001");
+		respDTO.setTransactionKeyValue("22222");
+		long before = System.currentTimeMillis();
+
+		RechargeMessageBean result = xmlService.generateResponse(respDTO);
+
+		assertSame(respDTO, result);
+		assertEquals("0", result.getResponseCode());
+		Map<String, String> values = children(result.getResponseMessage());
+		assertEquals("22222", values.get("VendorTransactionID"));
+		assertEquals("9000000001", values.get("MobileNo"));
+		assertEquals("100.5", values.get("Amount"));
+		assertEquals("0", values.get("ResponseCode"));
+		assertEquals("Success", values.get("ResponseDesc"));
+		assertEquals("11111", values.get("TransactionID"));
+		SimpleDateFormat sdf = new SimpleDateFormat(
+				PropertyReader.getString("vendor.DatePattern"));
+		sdf.setLenient(false);
+		long responseTime = sdf.parse(values.get("ResponseTime")).getTime();
+		assertTrue(values.get("ResponseTime"), responseTime > before - 2000
+				&& responseTime <= System.currentTimeMillis());
+	}
+
+	/**
+	 * The response message becomes the acknowledgement XML with the
+	 * transaction id, the status ordinal, the message the bean carried before
+	 * and the vendor transaction id.
+	 */
+	@Test
+	public void generateAcknowledgementWritesAcknowledgementXML() throws Exception {
+		RechargeMessageBean ackDTO = new RechargeMessageBean();
+		ackDTO.setTransactionKeyValue("22222");
+		ackDTO.setTransactionId(1000L);
+		ackDTO.setTransactionStatus(TransactionStatus.DUPLICATE);
+		ackDTO.setResponseMessage("Your Transaction ID is 1000");
+
+		RechargeMessageBean result = xmlService.generateAcknowledgement(ackDTO);
+
+		assertSame(ackDTO, result);
+		Map<String, String> values = children(result.getResponseMessage());
+		assertEquals("1000", values.get("TransactionID"));
+		assertEquals("4", values.get("AcknowledgementCode"));
+		assertEquals("Your Transaction ID is 1000", values.get("Description"));
+		assertEquals("22222", values.get("VendorTransactionID"));
+		assertEquals(4, values.size());
+	}
+}
