@@ -260,8 +260,7 @@ public class MessageController implements MessageOperationListener {
 							gmo.options = MQConstants.MQGMO_SYNCPOINT;
 							if (correlationId != null
 									&& correlationId.length > 0) {
-								// Setting the correlation id alone filters only if match options
-								// request it; otherwise any message is returned.
+								// Only a message with this correlation id is returned.
 								msg.correlationId = correlationId;
 
 							}

@@ -281,7 +281,7 @@ public class QueueAdaptor implements Serializable {
 			catch(Exception e){
 				logger.error("Error while getting msg. ");
 				if (e instanceof MQException){
-					logger.info(ExplanationProvider.getExplanationForCompletionCode(((MQException) e).reasonCode));
+					logger.info(ExplanationProvider.getExplanationForReasonCode(((MQException) e).reasonCode));
 				}
 				try{
 					if(reqQMgr!=null){

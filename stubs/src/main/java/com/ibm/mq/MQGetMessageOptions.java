@@ -1,0 +1,10 @@
+package com.ibm.mq;
+
+/**
+ * Stand-in for IBM MQ: options of a get, MQGMO_* values, and the wait in ms.
+ */
+public class MQGetMessageOptions {
+
+	public int options;
+	public int waitInterval;
+}

@@ -1,0 +1,9 @@
+package com.ibm.mq;
+
+/**
+ * Stand-in for IBM MQ: options of a put, MQPMO_* values.
+ */
+public class MQPutMessageOptions {
+
+	public int options;
+}
