@@ -2,8 +2,6 @@ package com.ibm.virtualization.recharge.message;
 
 import com.ibm.virtualization.framework.bean.MessageBean;
 
-import org.apache.log4j.Logger;
-
 /**
  * This class carries the recharge transaction parameters from which the
  * response and acknowledgement XML strings are generated, and carries those
@@ -12,11 +10,6 @@ import org.apache.log4j.Logger;
  * 
  */
 public class RechargeMessageBean extends MessageBean {
-
-	/**
-	 * Logger object.
-	 */
-	private static Logger logger = Logger.getLogger(RechargeMessageBean.class);
 
 	/**
 	 * Transaction id of the recharge request.
