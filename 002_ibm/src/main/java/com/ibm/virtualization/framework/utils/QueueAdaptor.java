@@ -198,6 +198,7 @@ public class QueueAdaptor implements Serializable {
 								.readObject();
 						mess.setMessageId(messageId);
 
+						responseMessage.clearMessage();
 						responseMessage.writeObject(mess);
 
 						MQPutMessageOptions pmo = new MQPutMessageOptions();
@@ -267,7 +268,7 @@ public class QueueAdaptor implements Serializable {
 			gmo.options = 2;
 			try{
 			    
-				reqQ.get(MQMessage);
+				reqQ.get(MQMessage, gmo);
 				Object reqObj;
 				reqObj = MQMessage.readObject();
 				if (reqObj != null && reqObj instanceof MessageBean && autoCommit) {

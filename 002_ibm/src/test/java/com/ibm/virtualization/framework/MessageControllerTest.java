@@ -1,0 +1,115 @@
+package com.ibm.virtualization.framework;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.mq.MQMessage;
+import com.ibm.virtualization.framework.bean.MessageBean;
+import com.ibm.virtualization.framework.bean.QueueAdapterMessageOptions;
+import com.ibm.virtualization.framework.bean.TransactionStatus;
+import com.ibm.virtualization.framework.sample.SampleTask;
+import com.ibm.virtualization.framework.utils.NumberUtils;
+import com.ibm.virtualization.framework.utils.QueueAdaptor;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The controller service as MainControllerTest starts it: SampleTask run for
+ * each queued message, under the framework's config bundle.
+ */
+public class MessageControllerTest {
+
+	private static final String QUEUE = "RCHG.IN.REQ1.Q";
+	private static final String BUNDLE = "com.ibm.virtualization.framework.utils.config";
+	private LogCapture log;
+	private MessageController controller;
+	private Thread thread;
+
+	@Before
+	public void setUp() throws Exception {
+		QueueFolders.define(QUEUE);
+		log = LogCapture.attach();
+		controller = new MessageController(SampleTask.class, QueueFolders.bean(QUEUE), BUNDLE);
+		controller.setTimeout(100);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		controller.stop();
+		thread.join(5000);
+		log.detach();
+		assertFalse("stop ends start()", thread.isAlive());
+	}
+
+	private void put(String mobileNo, long correlationId) throws Exception {
+		MessageBean bean = new MessageBean();
+		bean.setRequesterMobileNo(mobileNo);
+		QueueAdapterMessageOptions options = new QueueAdapterMessageOptions();
+		options.setCorrelationId(correlationId > 0 ? NumberUtils.longToByteArray(correlationId) : null);
+		new QueueAdaptor().putMsg(bean, QueueFolders.bean(QUEUE), options);
+	}
+
+	private void start() {
+		thread = new Thread(controller::start);
+		thread.start();
+	}
+
+	@Test
+	public void eachMessageRunsAsATaskWithinTheProcessCount() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			put("98765432" + i + "0", 0);
+		}
+		start();
+		QueueFolders.await(() -> log.count("Done") == 6);
+		assertEquals(6, log.count("Done"));
+		assertEquals(0, QueueFolders.depth(QUEUE));
+		assertEquals("all committed", 0, new File(System.getProperty("mq.dir"), "RCHG.QM/" + QUEUE).list().length);
+		// process.maxCount is 2: the controller waits once more than 2 have started
+		assertTrue(log.count("Starting to wait....") > 0);
+		assertTrue("ran " + log.maxRunning, log.maxRunning >= 2 && log.maxRunning < 6);
+	}
+
+	@Test
+	public void pauseHoldsThePollingAndResumeReleasesIt() throws Exception {
+		put("9876543210", 0);
+		controller.pause();
+		start();
+		Thread.sleep(1000);
+		assertEquals(1, QueueFolders.depth(QUEUE));
+		controller.resume();
+		QueueFolders.await(() -> log.count("Done") == 1);
+		assertEquals(0, QueueFolders.depth(QUEUE));
+	}
+
+	@Test
+	public void correlationIdTakesOnlyMatchingMessages() throws Exception {
+		put("9876543210", 1);
+		put("9876543211", 2);
+		controller.setCorrelationId(NumberUtils.longToByteArray(1));
+		start();
+		QueueFolders.await(() -> log.count("Done") == 1);
+		Thread.sleep(300);
+		assertEquals(1, log.count("Done"));
+		MQMessage left = QueueFolders.take(QUEUE);
+		assertArrayEquals(NumberUtils.longToByteArray(2), Arrays.copyOf(left.correlationId, 8));
+	}
+
+	@Test
+	public void failingTaskIsRolledBackUntilTheBackoutQueueTakesIt() throws Exception {
+		put(null, 0);
+		start();
+		QueueFolders.await(() -> QueueFolders.depth(QueueFolders.BACKOUT_Q) == 1);
+		// backout.threshold is 3: three rollbacks, then the handler
+		assertEquals(3, log.count("Rolling Back"));
+		assertEquals(0, QueueFolders.depth(QUEUE));
+		MessageBean failed = (MessageBean) QueueFolders.take(QueueFolders.BACKOUT_Q).readObject();
+		assertEquals(TransactionStatus.FAILURE, failed.getTransactionStatus());
+	}
+}

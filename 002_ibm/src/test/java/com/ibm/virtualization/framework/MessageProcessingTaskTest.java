@@ -1,0 +1,119 @@
+package com.ibm.virtualization.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import com.ibm.mq.MQGetMessageOptions;
+import com.ibm.mq.MQMessage;
+import com.ibm.mq.MQQueueManager;
+import com.ibm.virtualization.framework.bean.MessageBean;
+import com.ibm.virtualization.framework.db.ConnectionFactory;
+import com.ibm.virtualization.framework.db.ConnectionStatusBean;
+import com.ibm.virtualization.framework.utils.PropertyReader;
+import com.ibm.virtualization.framework.utils.QueueAdaptor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A task's database work through the connection pool, committed or rolled
+ * back with its message.
+ */
+public class MessageProcessingTaskTest {
+
+	private static final String QUEUE = "RCHG.IN.REQ1.Q";
+
+	/**
+	 * Records the requester in V_USER_MSTR, then fails for a number that is not
+	 * ten digits.
+	 */
+	public static class RecordingTask extends MessageProcessingTask {
+		public void processMessage(MessageBean messageBean) throws Exception {
+			String mobileNo = messageBean.getRequesterMobileNo();
+			PreparedStatement insert = getDatabaseConnection()
+					.prepareStatement("insert into V_USER_MSTR (USER_ID, MOBILE_NO) values (?, ?)");
+			insert.setString(1, mobileNo);
+			insert.setString(2, mobileNo);
+			insert.executeUpdate();
+			insert.close();
+			if (!mobileNo.matches("\\d{10}")) {
+				throw new Exception("Improper mobile no " + mobileNo);
+			}
+		}
+
+		public void onException(Exception e) {
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		QueueFolders.define(QUEUE);
+		PropertyReader.setBundleName("com.ibm.virtualization.framework.utils.config");
+	}
+
+	private void process(String mobileNo) throws Exception {
+		MessageBean bean = new MessageBean();
+		bean.setRequesterMobileNo(mobileNo);
+		new QueueAdaptor().putMsg(bean, QueueFolders.bean(QUEUE));
+		MQQueueManager manager = new MQQueueManager(QueueFolders.QMGR);
+		MQMessage message = new MQMessage();
+		MQGetMessageOptions options = new MQGetMessageOptions();
+		options.options = 2;
+		manager.accessQueue(QUEUE, 2).get(message, options);
+		RecordingTask task = new RecordingTask();
+		task.setMessage(message);
+		task.setQueueManager(manager);
+		task.run();
+	}
+
+	private static int rows(String userId) throws Exception {
+		Connection connection = DriverManager.getConnection(PropertyReader.getString("db.url"),
+				PropertyReader.getString("db.uname"), PropertyReader.getString("db.password"));
+		try {
+			PreparedStatement select = connection.prepareStatement("select count(*) from V_USER_MSTR where USER_ID = ?");
+			select.setString(1, userId);
+			ResultSet rs = select.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			connection.close();
+		}
+	}
+
+	@Test
+	public void databaseWorkIsCommittedWithTheMessage() throws Exception {
+		process("9000000011");
+		assertEquals(1, rows("9000000011"));
+		assertEquals(0, QueueFolders.depth(QUEUE));
+	}
+
+	@Test
+	public void databaseWorkIsRolledBackWhenTheTaskThrows() throws Exception {
+		process("12345");
+		assertEquals(0, rows("12345"));
+		assertEquals(1, QueueFolders.take(QUEUE).backoutCount);
+	}
+
+	@Test
+	public void poolHandsOutFreedConnectionsAndDropsClosedOnes() throws Exception {
+		ConnectionStatusBean first = ConnectionFactory.getConnection();
+		ConnectionStatusBean second = ConnectionFactory.getConnection();
+		assertNotSame(first, second);
+		first.setAllocated(false);
+		assertSame(first, ConnectionFactory.getConnection());
+		first.getConnection().close();
+		first.setAllocated(false);
+		ConnectionStatusBean third = ConnectionFactory.getConnection();
+		assertNotSame(first, third);
+		assertFalse(third.getConnection().isClosed());
+		second.setAllocated(false);
+		third.setAllocated(false);
+	}
+}
