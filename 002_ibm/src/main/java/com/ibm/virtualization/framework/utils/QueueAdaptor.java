@@ -198,6 +198,7 @@ public class QueueAdaptor implements Serializable {
 								.readObject();
 						mess.setMessageId(messageId);
 
+						responseMessage.clearMessage();
 						responseMessage.writeObject(mess);
 
 						MQPutMessageOptions pmo = new MQPutMessageOptions();
@@ -267,7 +268,7 @@ public class QueueAdaptor implements Serializable {
 			gmo.options = 2;
 			try{
 			    
-				reqQ.get(MQMessage);
+				reqQ.get(MQMessage, gmo);
 				Object reqObj;
 				reqObj = MQMessage.readObject();
 				if (reqObj != null && reqObj instanceof MessageBean && autoCommit) {
@@ -281,7 +282,7 @@ public class QueueAdaptor implements Serializable {
 			catch(Exception e){
 				logger.error("Error while getting msg. ");
 				if (e instanceof MQException){
-					logger.info(ExplanationProvider.getExplanationForCompletionCode(((MQException) e).reasonCode));
+					logger.info(ExplanationProvider.getExplanationForReasonCode(((MQException) e).reasonCode));
 				}
 				try{
 					if(reqQMgr!=null){
