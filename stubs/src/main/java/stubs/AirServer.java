@@ -189,28 +189,13 @@ public class AirServer {
 			member(struct, "temporaryBlockedFlag", typed("boolean", a.temporaryBlocked ? 1 : 0));
 			member(struct, "creditClearanceDate", date(a.supervisionDate.plusDays(a.creditClearancePeriod)));
 			member(struct, "serviceRemovalDate", date(a.serviceFeeDate.plusDays(a.removalPeriod)));
-			Element data = new Element("data");
-			for (Map.Entry<Integer, DedicatedAccount> e : a.dedicatedAccounts.entrySet()) {
-				Element da = new Element("struct");
-				member(da, "dedicatedAccountID", typed("i4", e.getKey()));
-				member(da, "dedicatedAccountValue1", typed("string", e.getValue().value));
-				member(da, "expiryDate", date(e.getValue().expiryDate));
-				data.addContent(new Element("value").addContent(da));
-			}
-			member(struct, "dedicatedAccountInformation", new Element("array").addContent(data));
+			dedicatedAccounts(a, struct, "");
 		} else if (methodName.equals("Refill")) {
 			long amount = number(m, "transactionAmountRefill", true);
 			a.balance += amount;
 			accountValues(a, struct, "After");
 			member(struct, "rechargeAmount1MainTotal", typed("string", amount));
-			Element data = new Element("data");
-			for (Map.Entry<Integer, DedicatedAccount> e : a.dedicatedAccounts.entrySet()) {
-				Element da = new Element("struct");
-				member(da, "dedicatedAccountID", typed("i4", e.getKey()));
-				member(da, "expiryDateAfter", date(e.getValue().expiryDate));
-				data.addContent(new Element("value").addContent(da));
-			}
-			member(struct, "dedicatedAccountInformation", new Element("array").addContent(data));
+			dedicatedAccounts(a, struct, "After");
 		} else if (methodName.equals("UpdateAccountDetails")) {
 			String newLanguageID = m.get("newLanguageID");
 			if (newLanguageID != null && !newLanguageID.isEmpty()) {
@@ -248,6 +233,27 @@ public class AirServer {
 		member(struct, suffix.isEmpty() ? "accountValue1" : "accountValueAfter1", typed("string", a.balance));
 		member(struct, "supervisionDate" + suffix, date(a.supervisionDate));
 		member(struct, "serviceFeeDate" + suffix, date(a.serviceFeeDate));
+	}
+
+	/**
+	 * Adds dedicatedAccountInformation, an array of one struct per dedicated account, if the
+	 * account has any; suffix "After" names the members as Refill does (its IDs and expiry dates).
+	 */
+	private static void dedicatedAccounts(Account a, Element struct, String suffix) {
+		if (a.dedicatedAccounts.isEmpty()) {
+			return;
+		}
+		Element data = new Element("data");
+		for (Map.Entry<Integer, DedicatedAccount> e : a.dedicatedAccounts.entrySet()) {
+			Element da = new Element("struct");
+			member(da, "dedicatedAccountID", typed("i4", e.getKey()));
+			if (suffix.isEmpty()) {
+				member(da, "dedicatedAccountValue1", typed("string", e.getValue().value));
+			}
+			member(da, "expiryDate" + suffix, date(e.getValue().expiryDate));
+			data.addContent(new Element("value").addContent(da));
+		}
+		member(struct, "dedicatedAccountInformation", new Element("array").addContent(data));
 	}
 
 	/**
