@@ -175,9 +175,9 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 				.append(this.connectionBean.getHost()).append(":")
 				.append(this.connectionBean.getPort()).append("/").toString());
 
-		// The header value is the bundle key string itself, not a value looked up from the bundle.
-		postMethod.setRequestHeader("User-Agent",
-				SMSSenderConstants.REQUEST_HEADER_USERAGENT);
+		postMethod.setRequestHeader("User-Agent", getValueFromBundle(
+				SMSSenderConstants.REQUEST_HEADER_USERAGENT,
+				SMSSenderConstants.RESOURCE_FILE));
 		postMethod.setRequestHeader("Content-Type", "text/xml");
 
 		StringRequestEntity entity = new StringRequestEntity(outputter

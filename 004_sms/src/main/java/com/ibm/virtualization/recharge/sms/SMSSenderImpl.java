@@ -174,11 +174,11 @@ public class SMSSenderImpl implements SMSSender {
 					logger.info("Generic Nack Reported");
 				}
 				// the status is read from the response's debug string,
-				// two characters after the submit_sm_resp command id
+				// after the submit_sm_resp command id and a space
 				int index = debugString.indexOf("80000004");
-				// If "80000004" is absent, index is -1 and this reads charAt(1), giving a
+				// If "80000004" is absent, index is -1 and this reads charAt(8), giving a
 				// meaningless status.
-				char statusChar = debugString.charAt(index + 2);
+				char statusChar = debugString.charAt(index + 9);
 				if (statusChar == '0') {
 					result = true;
 					logger.info("-----------Message Posted To SMSC--------------");

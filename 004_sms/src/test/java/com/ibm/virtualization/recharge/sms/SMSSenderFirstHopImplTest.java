@@ -1,0 +1,82 @@
+package com.ibm.virtualization.recharge.sms;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.net.ServerSocket;
+import java.util.ResourceBundle;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.FirstHopServer;
+
+/**
+ * SMSSenderFirstHopImpl against the First Hop gateway stand-in, started
+ * in-process on a free loopback port; what the gateway got is read from its
+ * log.
+ */
+public class SMSSenderFirstHopImplTest {
+
+	private FirstHopServer gateway;
+
+	private final StringWriter gatewayLog = new StringWriter();
+
+	private WriterAppender appender;
+
+	@Before
+	public void startGateway() throws IOException {
+		appender = new WriterAppender(new SimpleLayout(), gatewayLog);
+		Logger.getLogger(FirstHopServer.class).addAppender(appender);
+		gateway = new FirstHopServer(0, "firsthop", "secret");
+		gateway.start();
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+		Logger.getLogger(FirstHopServer.class).removeAppender(appender);
+	}
+
+	private SMSSender sender(int port, String password) {
+		SMSConnectionBean bean = new SMSConnectionBean();
+		bean.setHost("127.0.0.1");
+		bean.setPort(port);
+		bean.setUsername("firsthop");
+		bean.setPassword(password);
+		return new SMSSenderFirstHopImpl(bean);
+	}
+
+	@Test
+	public void postsNumberAndText() throws SMSSenderException {
+		assertTrue(sender(gateway.getPort(), "secret").sendMessage(
+				"919800000002", "Recharge of 50 done", "Recharge"));
+		String log = gatewayLog.toString();
+		assertTrue(log, log.contains("SMS to 919800000002: Recharge of 50 done"));
+		String userAgent = ResourceBundle.getBundle("SMSSender").getString(
+				"smssender.requestheader.useragent");
+		assertTrue(log, log.contains("User-Agent " + userAgent));
+	}
+
+	@Test
+	public void wrongCredentialsGiveFalse() throws SMSSenderException {
+		assertFalse(sender(gateway.getPort(), "wrong").sendMessage(
+				"919800000002", "Hello", "Recharge"));
+		assertFalse(gatewayLog.toString().contains("SMS to"));
+	}
+
+	@Test(expected = SMSSenderException.class)
+	public void noGatewayThrows() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		sender(port, "secret").sendMessage("919800000002", "Hello", "Recharge");
+	}
+}
