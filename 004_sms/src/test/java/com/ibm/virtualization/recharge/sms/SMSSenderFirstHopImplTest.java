@@ -30,6 +30,7 @@ public class SMSSenderFirstHopImplTest {
 
 	private WriterAppender appender;
 
+	/** Starts the gateway on a free port, its log captured. */
 	@Before
 	public void startGateway() throws IOException {
 		appender = new WriterAppender(new SimpleLayout(), gatewayLog);
@@ -38,6 +39,7 @@ public class SMSSenderFirstHopImplTest {
 		gateway.start();
 	}
 
+	/** Stops the gateway. */
 	@After
 	public void stopGateway() {
 		gateway.stop();
@@ -53,6 +55,10 @@ public class SMSSenderFirstHopImplTest {
 		return new SMSSenderFirstHopImpl(bean);
 	}
 
+	/**
+	 * Job 2: the gateway gets the number and text, with the bundle's
+	 * User-Agent.
+	 */
 	@Test
 	public void postsNumberAndText() throws SMSSenderException {
 		assertTrue(sender(gateway.getPort(), "secret").sendMessage(
@@ -64,6 +70,7 @@ public class SMSSenderFirstHopImplTest {
 		assertTrue(log, log.contains("User-Agent " + userAgent));
 	}
 
+	/** Credentials the gateway refuses give false. */
 	@Test
 	public void wrongCredentialsGiveFalse() throws SMSSenderException {
 		assertFalse(sender(gateway.getPort(), "wrong").sendMessage(
@@ -71,6 +78,7 @@ public class SMSSenderFirstHopImplTest {
 		assertFalse(gatewayLog.toString().contains("SMS to"));
 	}
 
+	/** No gateway listening throws SMSSenderException. */
 	@Test(expected = SMSSenderException.class)
 	public void noGatewayThrows() throws Exception {
 		int port;

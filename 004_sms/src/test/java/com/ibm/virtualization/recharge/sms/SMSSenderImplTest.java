@@ -44,6 +44,7 @@ public class SMSSenderImplTest {
 
 	private int port;
 
+	/** Starts the simulator with the project's users file on a free port. */
 	@Before
 	public void startSmsc() throws IOException {
 		final Table users = new Table("stubs/smsc/etc/users.txt");
@@ -77,6 +78,7 @@ public class SMSSenderImplTest {
 		listener.start();
 	}
 
+	/** Stops the simulator and its client sessions. */
 	@After
 	public void stopSmsc() throws IOException {
 		for (PDUProcessor processor : processors) {
@@ -96,6 +98,7 @@ public class SMSSenderImplTest {
 		return new SMSSenderImpl(bean);
 	}
 
+	/** Job 1: the bean's login binds and the SMSC holds the message for the number. */
 	@Test
 	public void sendsMessageThroughSmsc() throws SMSSenderException {
 		assertTrue(sender("secret").sendMessage("919800000001",
@@ -103,6 +106,7 @@ public class SMSSenderImplTest {
 		assertEquals("Recharge of 100 done", stored.get("919800000001"));
 	}
 
+	/** A login the SMSC refuses gives false and stores nothing. */
 	@Test
 	public void refusedLoginGivesFalse() throws SMSSenderException {
 		assertFalse(sender("wrong").sendMessage("919800000001", "Hello",
@@ -110,6 +114,7 @@ public class SMSSenderImplTest {
 		assertTrue(stored.isEmpty());
 	}
 
+	/** A submit_sm the SMSC answers with an error status gives false. */
 	@Test
 	public void refusedMessageGivesFalse() throws SMSSenderException {
 		refuseSubmits = true;
