@@ -1,3 +1,4 @@
+// Stand-in for IBM MQ, written for this project: not IBM's code.
 package com.ibm.mq.constants;
 
 /**
