@@ -1,3 +1,4 @@
+// Stand-in for the First Hop SMS gateway, written for this project: not the gateway's code.
 package stubs;
 
 import java.io.IOException;

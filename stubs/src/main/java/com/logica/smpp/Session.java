@@ -1,3 +1,4 @@
+// Stand-in for the Logica SMPP library's Session, handing on to OpenSMPP; written for this project.
 package com.logica.smpp;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the Logica SMPP library's BindRequest, handing on to OpenSMPP; written for this project.
 package com.logica.smpp.pdu;
 
 import org.smpp.pdu.WrongLengthOfStringException;
