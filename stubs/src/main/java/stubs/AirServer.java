@@ -1,3 +1,4 @@
+// Stand-in for the AIR charging server, written for this project: not the server's code.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
