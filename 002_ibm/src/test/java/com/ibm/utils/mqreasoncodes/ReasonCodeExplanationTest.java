@@ -1,30 +1,23 @@
 package com.ibm.utils.mqreasoncodes;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.virtualization.framework.LogCapture;
 
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import junit.framework.TestCase;
 
 /**
  * The reason code command line and the explanations logged for a failed put.
  */
-public class ReasonCodeExplanationTest {
+public class ReasonCodeExplanationTest extends TestCase {
 
 	private LogCapture log;
 
-	@Before
-	public void setUp() {
+	protected void setUp() {
 		log = LogCapture.attach();
 	}
 
-	@After
-	public void tearDown() {
+	protected void tearDown() {
 		log.detach();
 	}
 
@@ -35,8 +28,7 @@ public class ReasonCodeExplanationTest {
 		return log.messages.get(0);
 	}
 
-	@Test
-	public void usageExplainsCodesOrPrintsTheUsageLine() {
+	public void testUsageExplainsCodesOrPrintsTheUsageLine() {
 		assertTrue(usage("-c", "2").startsWith("The processing of the call did not complete"));
 		assertEquals("Unrecognised completion Code", usage("-c", "7"));
 		String explanation = usage("-r", "2085");
@@ -47,8 +39,7 @@ public class ReasonCodeExplanationTest {
 		assertTrue(usage("-x", "1").startsWith("Usage"));
 	}
 
-	@Test
-	public void failedPutLogsBothExplanations() throws Exception {
+	public void testFailedPutLogsBothExplanations() throws Exception {
 		System.setProperty("mq.dir", Files.createTempDirectory("mq").toString());
 		ReasonCodeExplanationMQException.main(new String[0]);
 		assertTrue(log.all().contains("The processing of the call did not complete"));

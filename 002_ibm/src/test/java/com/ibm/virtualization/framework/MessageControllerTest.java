@@ -1,10 +1,5 @@
 package com.ibm.virtualization.framework;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.mq.MQMessage;
 import com.ibm.virtualization.framework.bean.MessageBean;
 import com.ibm.virtualization.framework.bean.QueueAdapterMessageOptions;
@@ -16,15 +11,13 @@ import com.ibm.virtualization.framework.utils.QueueAdaptor;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import junit.framework.TestCase;
 
 /**
  * The controller service as MainControllerTest starts it: SampleTask run for
  * each queued message, under the framework's config bundle.
  */
-public class MessageControllerTest {
+public class MessageControllerTest extends TestCase {
 
 	private static final String QUEUE = "RCHG.IN.REQ1.Q";
 	private static final String BUNDLE = "com.ibm.virtualization.framework.utils.config";
@@ -32,16 +25,14 @@ public class MessageControllerTest {
 	private MessageController controller;
 	private Thread thread;
 
-	@Before
-	public void setUp() throws Exception {
+	protected void setUp() throws Exception {
 		QueueFolders.define(QUEUE);
 		log = LogCapture.attach();
 		controller = new MessageController(SampleTask.class, QueueFolders.bean(QUEUE), BUNDLE);
 		controller.setTimeout(100);
 	}
 
-	@After
-	public void tearDown() throws Exception {
+	protected void tearDown() throws Exception {
 		controller.stop();
 		thread.join(5000);
 		log.detach();
@@ -61,14 +52,16 @@ public class MessageControllerTest {
 		thread.start();
 	}
 
-	@Test
-	public void eachMessageRunsAsATaskWithinTheProcessCount() throws Exception {
+	public void testEachMessageRunsAsATaskWithinTheProcessCount() throws Exception {
+		// a first task loads the classes, so that the next ones raise the count as soon as they start
+		put("9876543200", 0);
+		start();
+		QueueFolders.await(() -> log.count("Done") == 1);
 		for (int i = 0; i < 6; i++) {
 			put("98765432" + i + "0", 0);
 		}
-		start();
-		QueueFolders.await(() -> log.count("Done") == 6);
-		assertEquals(6, log.count("Done"));
+		QueueFolders.await(() -> log.count("Done") == 7);
+		assertEquals(7, log.count("Done"));
 		assertEquals(0, QueueFolders.depth(QUEUE));
 		assertEquals("all committed", 0, new File(System.getProperty("mq.dir"), "RCHG.QM/" + QUEUE).list().length);
 		// process.maxCount is 2: the controller waits once more than 2 have started
@@ -76,8 +69,7 @@ public class MessageControllerTest {
 		assertTrue("ran " + log.maxRunning, log.maxRunning >= 2 && log.maxRunning < 6);
 	}
 
-	@Test
-	public void pauseHoldsThePollingAndResumeReleasesIt() throws Exception {
+	public void testPauseHoldsThePollingAndResumeReleasesIt() throws Exception {
 		put("9876543210", 0);
 		controller.pause();
 		start();
@@ -88,8 +80,7 @@ public class MessageControllerTest {
 		assertEquals(0, QueueFolders.depth(QUEUE));
 	}
 
-	@Test
-	public void correlationIdTakesOnlyMatchingMessages() throws Exception {
+	public void testCorrelationIdTakesOnlyMatchingMessages() throws Exception {
 		put("9876543210", 1);
 		put("9876543211", 2);
 		controller.setCorrelationId(NumberUtils.longToByteArray(1));
@@ -98,11 +89,10 @@ public class MessageControllerTest {
 		Thread.sleep(300);
 		assertEquals(1, log.count("Done"));
 		MQMessage left = QueueFolders.take(QUEUE);
-		assertArrayEquals(NumberUtils.longToByteArray(2), Arrays.copyOf(left.correlationId, 8));
+		assertTrue(Arrays.equals(NumberUtils.longToByteArray(2), Arrays.copyOf(left.correlationId, 8)));
 	}
 
-	@Test
-	public void failingTaskIsRolledBackUntilTheBackoutQueueTakesIt() throws Exception {
+	public void testFailingTaskIsRolledBackUntilTheBackoutQueueTakesIt() throws Exception {
 		put(null, 0);
 		start();
 		QueueFolders.await(() -> QueueFolders.depth(QueueFolders.BACKOUT_Q) == 1);

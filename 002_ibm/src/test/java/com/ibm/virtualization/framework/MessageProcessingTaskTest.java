@@ -1,10 +1,5 @@
 package com.ibm.virtualization.framework;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueueManager;
@@ -19,14 +14,13 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import org.junit.Before;
-import org.junit.Test;
+import junit.framework.TestCase;
 
 /**
  * A task's database work through the connection pool, committed or rolled
  * back with its message.
  */
-public class MessageProcessingTaskTest {
+public class MessageProcessingTaskTest extends TestCase {
 
 	private static final String QUEUE = "RCHG.IN.REQ1.Q";
 
@@ -52,8 +46,7 @@ public class MessageProcessingTaskTest {
 		}
 	}
 
-	@Before
-	public void setUp() throws Exception {
+	protected void setUp() throws Exception {
 		QueueFolders.define(QUEUE);
 		PropertyReader.setBundleName("com.ibm.virtualization.framework.utils.config");
 	}
@@ -87,22 +80,19 @@ public class MessageProcessingTaskTest {
 		}
 	}
 
-	@Test
-	public void databaseWorkIsCommittedWithTheMessage() throws Exception {
+	public void testDatabaseWorkIsCommittedWithTheMessage() throws Exception {
 		process("9000000011");
 		assertEquals(1, rows("9000000011"));
 		assertEquals(0, QueueFolders.depth(QUEUE));
 	}
 
-	@Test
-	public void databaseWorkIsRolledBackWhenTheTaskThrows() throws Exception {
+	public void testDatabaseWorkIsRolledBackWhenTheTaskThrows() throws Exception {
 		process("12345");
 		assertEquals(0, rows("12345"));
 		assertEquals(1, QueueFolders.take(QUEUE).backoutCount);
 	}
 
-	@Test
-	public void poolHandsOutFreedConnectionsAndDropsClosedOnes() throws Exception {
+	public void testPoolHandsOutFreedConnectionsAndDropsClosedOnes() throws Exception {
 		ConnectionStatusBean first = ConnectionFactory.getConnection();
 		ConnectionStatusBean second = ConnectionFactory.getConnection();
 		assertNotSame(first, second);

@@ -1,11 +1,5 @@
 package com.ibm.virtualization.xml.parser;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.virtualization.framework.bean.TransactionStatus;
 import com.ibm.virtualization.recharge.message.RechargeMessageBean;
 import com.ibm.virtualization.xml.beans.VendorRequestDTO;
@@ -19,8 +13,9 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import junit.framework.TestCase;
+
 import org.apache.log4j.Logger;
-import org.junit.Test;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -30,7 +25,7 @@ import org.xml.sax.InputSource;
  * vendor request, and writing the response and the acknowledgement with the
  * tag names and templates of XMLProcessor.properties.
  */
-public class XMLParserImplTest {
+public class XMLParserImplTest extends TestCase {
 
 	/**
 	 * Logger object.
@@ -61,19 +56,19 @@ public class XMLParserImplTest {
 	}
 
 	/**
-	 * A request with all eight tags fills all eight fields, the amount as a
-	 * double and the transaction id as a long, and carries no error.
+	 * A request with all eight tags, in any case, fills all eight fields, the
+	 * amount as a double and the transaction id as a long, and carries no
+	 * error.
 	 */
-	@Test
-	public void populateDTOFromXMLFillsEveryField() {
-		VendorRequestDTO reqDTO = xmlService.populateDTOFromXML("<VendorRequest>"
-				+ "<MachineIP>127.0.0.1</MachineIP>"
-				+ "<SubscriberMobileNo>9000000001</SubscriberMobileNo>"
-				+ "<RechargeAmount>150.5</RechargeAmount>"
-				+ "<StoreID>S01</StoreID><OperatorID>OP7</OperatorID>"
-				+ "<TransactionID>22222</TransactionID>"
-				+ "<RequestTime>12-12-2026 12:00:00</RequestTime>"
-				+ "<VendorCode>V100</VendorCode></VendorRequest>");
+	public void testPopulateDTOFromXMLFillsEveryField() {
+		VendorRequestDTO reqDTO = xmlService.populateDTOFromXML("<request>"
+				+ "<machineip>127.0.0.1</machineip>"
+				+ "<SUBSCRIBERMOBILENO>9000000001</SUBSCRIBERMOBILENO>"
+				+ "<rechargeAMOUNT>150.5</rechargeAMOUNT>"
+				+ "<storeid>S01</storeid><OPERATORID>OP7</OPERATORID>"
+				+ "<TRANSACTIONID>22222</TRANSACTIONID>"
+				+ "<requesttime>12-12-2026 12:00:00</requesttime>"
+				+ "<vendorCODE>V100</vendorCODE></request>");
 
 		assertEquals("127.0.0.1", reqDTO.getVendorMachineIP());
 		assertEquals("9000000001", reqDTO.getSubscriberNo());
@@ -88,26 +83,10 @@ public class XMLParserImplTest {
 	}
 
 	/**
-	 * Tag names are matched without regard to case.
-	 */
-	@Test
-	public void populateDTOFromXMLMatchesTagsWithoutCase() {
-		VendorRequestDTO reqDTO = xmlService.populateDTOFromXML("<request>"
-				+ "<subscribermobileno>9000000002</subscribermobileno>"
-				+ "<TRANSACTIONID>7</TRANSACTIONID>"
-				+ "<vendorCODE>V200</vendorCODE></request>");
-
-		assertEquals("9000000002", reqDTO.getSubscriberNo());
-		assertEquals(7L, reqDTO.getVendorTransactionID());
-		assertEquals("V200", reqDTO.getVendorCode());
-	}
-
-	/**
 	 * A request that is not well-formed comes back with response code 1,
 	 * PARSER002 and the parser's message.
 	 */
-	@Test
-	public void populateDTOFromXMLReportsMalformedRequest() {
+	public void testPopulateDTOFromXMLReportsMalformedRequest() {
 		VendorRequestDTO reqDTO = xmlService
 				.populateDTOFromXML("<VendorRequest><VendorCode>V100</VendorRequest>");
 
@@ -122,8 +101,7 @@ public class XMLParserImplTest {
 	 * The response message becomes the response XML with every value and the
 	 * response time in vendor.DatePattern; the response code is kept.
 	 */
-	@Test
-	public void generateResponseWritesResponseXML() throws Exception {
+	public void testGenerateResponseWritesResponseXML() throws Exception {
 		RechargeMessageBean respDTO = new RechargeMessageBean();
 		respDTO.setTransactionId(11111L);
 		respDTO.setCreditAmount(100.5);
@@ -157,8 +135,7 @@ public class XMLParserImplTest {
 	 * transaction id, the status ordinal, the message the bean carried before
 	 * and the vendor transaction id.
 	 */
-	@Test
-	public void generateAcknowledgementWritesAcknowledgementXML() throws Exception {
+	public void testGenerateAcknowledgementWritesAcknowledgementXML() throws Exception {
 		RechargeMessageBean ackDTO = new RechargeMessageBean();
 		ackDTO.setTransactionKeyValue("22222");
 		ackDTO.setTransactionId(1000L);

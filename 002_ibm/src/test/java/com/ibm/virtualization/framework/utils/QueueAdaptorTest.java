@@ -1,9 +1,5 @@
 package com.ibm.virtualization.framework.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueueManager;
@@ -15,18 +11,16 @@ import com.ibm.virtualization.framework.bean.QueueAdapterMessageOptions;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.Test;
+import junit.framework.TestCase;
 
 /**
  * QueueAdaptor's puts, gets and moves on the MQ stand-in.
  */
-public class QueueAdaptorTest {
+public class QueueAdaptorTest extends TestCase {
 
 	private QueueAdaptor adaptor = new QueueAdaptor();
 
-	@Before
-	public void setUp() throws Exception {
+	protected void setUp() throws Exception {
 		QueueFolders.define("Q1", "Q2");
 	}
 
@@ -42,8 +36,7 @@ public class QueueAdaptorTest {
 		return options;
 	}
 
-	@Test
-	public void getTakesByCorrelationIdOrFailsWhenNothingMatches() throws Exception {
+	public void testGetTakesByCorrelationIdOrFailsWhenNothingMatches() throws Exception {
 		adaptor.putMsg(bean("9000000001"), QueueFolders.bean("Q1"));
 		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q1"), correlation(7));
 		LogCapture log = LogCapture.attach();
@@ -60,8 +53,7 @@ public class QueueAdaptorTest {
 		assertEquals(0, QueueFolders.depth("Q1"));
 	}
 
-	@Test
-	public void getOfAnImproperMessageIsRolledBack() throws Exception {
+	public void testGetOfAnImproperMessageIsRolledBack() throws Exception {
 		MQQueueManager manager = new MQQueueManager(QueueFolders.QMGR);
 		MQMessage message = new MQMessage();
 		message.writeObject("not a bean");
@@ -76,8 +68,7 @@ public class QueueAdaptorTest {
 		assertEquals(1, QueueFolders.take("Q1").backoutCount);
 	}
 
-	@Test
-	public void putRetriesWhileTheQueueManagerIsMissing() throws Exception {
+	public void testPutRetriesWhileTheQueueManagerIsMissing() throws Exception {
 		ConnectionBean late = QueueFolders.bean("Q");
 		late.setQMgr("LATE.QM");
 		try {
@@ -100,8 +91,7 @@ public class QueueAdaptorTest {
 		assertEquals("9000000001", adaptor.getMsg(late).getRequesterMobileNo());
 	}
 
-	@Test
-	public void moveCopiesEveryMessage() throws Exception {
+	public void testMoveCopiesEveryMessage() throws Exception {
 		adaptor.putMsg(bean("9000000001"), QueueFolders.bean("Q1"));
 		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q1"));
 		adaptor.moveMsg(QueueFolders.bean("Q1"), QueueFolders.bean("Q2"));

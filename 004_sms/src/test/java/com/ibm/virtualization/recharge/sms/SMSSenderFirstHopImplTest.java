@@ -1,19 +1,15 @@
 package com.ibm.virtualization.recharge.sms;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.ServerSocket;
 import java.util.ResourceBundle;
 
+import junit.framework.TestCase;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 
 import stubs.FirstHopServer;
 
@@ -22,7 +18,7 @@ import stubs.FirstHopServer;
  * in-process on a free loopback port; what the gateway got is read from its
  * log.
  */
-public class SMSSenderFirstHopImplTest {
+public class SMSSenderFirstHopImplTest extends TestCase {
 
 	private FirstHopServer gateway;
 
@@ -31,8 +27,7 @@ public class SMSSenderFirstHopImplTest {
 	private WriterAppender appender;
 
 	/** Starts the gateway on a free port, its log captured. */
-	@Before
-	public void startGateway() throws IOException {
+	protected void setUp() throws IOException {
 		appender = new WriterAppender(new SimpleLayout(), gatewayLog);
 		Logger.getLogger(FirstHopServer.class).addAppender(appender);
 		gateway = new FirstHopServer(0, "firsthop", "secret");
@@ -40,8 +35,7 @@ public class SMSSenderFirstHopImplTest {
 	}
 
 	/** Stops the gateway. */
-	@After
-	public void stopGateway() {
+	protected void tearDown() {
 		gateway.stop();
 		Logger.getLogger(FirstHopServer.class).removeAppender(appender);
 	}
@@ -59,8 +53,7 @@ public class SMSSenderFirstHopImplTest {
 	 * Job 2: the gateway gets the number and text, with the bundle's
 	 * User-Agent.
 	 */
-	@Test
-	public void postsNumberAndText() throws SMSSenderException {
+	public void testPostsNumberAndText() throws SMSSenderException {
 		assertTrue(sender(gateway.getPort(), "secret").sendMessage(
 				"919800000002", "Recharge of 50 done", "Recharge"));
 		String log = gatewayLog.toString();
@@ -71,20 +64,22 @@ public class SMSSenderFirstHopImplTest {
 	}
 
 	/** Credentials the gateway refuses give false. */
-	@Test
-	public void wrongCredentialsGiveFalse() throws SMSSenderException {
+	public void testWrongCredentialsGiveFalse() throws SMSSenderException {
 		assertFalse(sender(gateway.getPort(), "wrong").sendMessage(
 				"919800000002", "Hello", "Recharge"));
 		assertFalse(gatewayLog.toString().contains("SMS to"));
 	}
 
 	/** No gateway listening throws SMSSenderException. */
-	@Test(expected = SMSSenderException.class)
-	public void noGatewayThrows() throws Exception {
+	public void testNoGatewayThrows() throws Exception {
 		int port;
 		try (ServerSocket probe = new ServerSocket(0)) {
 			port = probe.getLocalPort();
 		}
-		sender(port, "secret").sendMessage("919800000002", "Hello", "Recharge");
+		try {
+			sender(port, "secret").sendMessage("919800000002", "Hello", "Recharge");
+			fail("no gateway listens");
+		} catch (SMSSenderException e) {
+		}
 	}
 }

@@ -1,9 +1,5 @@
 package com.ibm.virtualization.recharge.sms;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ServerSocket;
@@ -12,9 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import junit.framework.TestCase;
+
 import org.smpp.Data;
 import org.smpp.pdu.PDUException;
 import org.smpp.pdu.Response;
@@ -30,7 +25,7 @@ import org.smpp.smscsim.util.Table;
  * SMSSenderImpl against OpenSMPP's SMSC simulator, started in-process on a
  * free loopback port with the project's users file.
  */
-public class SMSSenderImplTest {
+public class SMSSenderImplTest extends TestCase {
 
 	private SMSCListenerImpl listener;
 
@@ -45,8 +40,7 @@ public class SMSSenderImplTest {
 	private int port;
 
 	/** Starts the simulator with the project's users file on a free port. */
-	@Before
-	public void startSmsc() throws IOException {
+	protected void setUp() throws IOException {
 		final Table users = new Table("stubs/smsc/etc/users.txt");
 		final ShortMessageStore store = new ShortMessageStore() {
 			public synchronized void submit(SubmitSM message, String messageId,
@@ -79,8 +73,7 @@ public class SMSSenderImplTest {
 	}
 
 	/** Stops the simulator and its client sessions. */
-	@After
-	public void stopSmsc() throws IOException {
+	protected void tearDown() throws IOException {
 		for (PDUProcessor processor : processors) {
 			((SimulatorPDUProcessor) processor).getSession().stop();
 		}
@@ -99,24 +92,21 @@ public class SMSSenderImplTest {
 	}
 
 	/** Job 1: the bean's login binds and the SMSC holds the message for the number. */
-	@Test
-	public void sendsMessageThroughSmsc() throws SMSSenderException {
+	public void testSendsMessageThroughSmsc() throws SMSSenderException {
 		assertTrue(sender("secret").sendMessage("919800000001",
 				"Recharge of 100 done", "Recharge"));
 		assertEquals("Recharge of 100 done", stored.get("919800000001"));
 	}
 
 	/** A login the SMSC refuses gives false and stores nothing. */
-	@Test
-	public void refusedLoginGivesFalse() throws SMSSenderException {
+	public void testRefusedLoginGivesFalse() throws SMSSenderException {
 		assertFalse(sender("wrong").sendMessage("919800000001", "Hello",
 				"Recharge"));
 		assertTrue(stored.isEmpty());
 	}
 
 	/** A submit_sm the SMSC answers with an error status gives false. */
-	@Test
-	public void refusedMessageGivesFalse() throws SMSSenderException {
+	public void testRefusedMessageGivesFalse() throws SMSSenderException {
 		refuseSubmits = true;
 		assertFalse(sender("secret").sendMessage("919800000001", "Hello",
 				"Recharge"));

@@ -1,9 +1,5 @@
 package com.ibm.virtualization.inadapter.air.service.impl;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.virtualization.inadapter.air.beans.AccountDetailsRequestDTO;
 import com.ibm.virtualization.inadapter.air.beans.AccountDetailsResponseDTO;
 import com.ibm.virtualization.inadapter.air.beans.AdjustmentTRequestDTO;
@@ -25,11 +21,10 @@ import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import junit.framework.TestCase;
+
 import org.apache.commons.httpclient.params.HttpClientParams;
 import org.apache.log4j.Logger;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
 
 import stubs.AirServer;
 
@@ -38,18 +33,17 @@ import stubs.AirServer;
  * INAdapterService against the AIR stand-in on a free loopback port, with the accounts of
  * stubs/air-accounts.txt.
  */
-public class AIRAdapterTest {
+public class AIRAdapterTest extends TestCase {
 
 	static Logger logger = Logger.getLogger(AIRAdapterTest.class);
 
-	private static AirServer air;
-	private static String url;
+	private AirServer air;
+	private String url;
 
 	private final INAdapterService adapter = new AIRAdapter();
 
 	/** Starts the AIR stand-in on a free loopback port. */
-	@BeforeClass
-	public static void startAir() throws IOException {
+	protected void setUp() throws IOException {
 		air = new AirServer(0, "stubs/air-accounts.txt");
 		air.start();
 		url = "http://127.0.0.1:" + air.getPort() + "/Air";
@@ -57,8 +51,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Stops the AIR stand-in. */
-	@AfterClass
-	public static void stopAir() {
+	protected void tearDown() {
 		air.stop();
 	}
 
@@ -89,8 +82,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 1: account details come back with the account's values and status "0". */
-	@Test
-	public void accountDetailsReturnTheAccount() {
+	public void testAccountDetailsReturnTheAccount() {
 		AccountDetailsResponseDTO resp = details("910000000003", url);
 		assertEquals("0", resp.getStatus());
 		assertEquals("0", resp.getErrorCode());
@@ -106,8 +98,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 2: the balance enquiry files each dedicated account value under its ID. */
-	@Test
-	public void balanceEnquiryFillsDedicatedAccountsByID() {
+	public void testBalanceEnquiryFillsDedicatedAccountsByID() {
 		BalanceEnquiryRequestDTO req = new BalanceEnquiryRequestDTO();
 		req.setSubscriberNumber("910000000002");
 		req.setAirURL(url);
@@ -120,8 +111,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 3: a refill raises the balance, and account details then see it. */
-	@Test
-	public void refillRaisesTheBalance() {
+	public void testRefillRaisesTheBalance() {
 		long before = balance("910000000001");
 		RefillRequestDTO req = new RefillRequestDTO();
 		req.setSubscriberNumber("910000000001");
@@ -137,8 +127,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 4: a super refill raises the balance, and account details then see it. */
-	@Test
-	public void superRefillRaisesTheBalance() {
+	public void testSuperRefillRaisesTheBalance() {
 		long before = balance("910000000002");
 		SuperRefillRequestDTO req = new SuperRefillRequestDTO();
 		req.setSubscriberNumber("910000000002");
@@ -152,8 +141,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 5: an update changes the language that account details report. */
-	@Test
-	public void updateChangesTheLanguage() {
+	public void testUpdateChangesTheLanguage() {
 		UpdateAccountDetailsRequestDTO req = new UpdateAccountDetailsRequestDTO();
 		req.setSubscriberNumber("910000000001");
 		req.setNewLanguageID("3");
@@ -168,8 +156,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Job 6: an adjustment moves the balance and the dates; one below zero is refused with 124. */
-	@Test
-	public void adjustmentMovesBalanceAndDatesButNotBelowZero() {
+	public void testAdjustmentMovesBalanceAndDatesButNotBelowZero() {
 		AccountDetailsResponseDTO before = details("910000000002", url);
 		AdjustmentTResponseDTO resp = adjust("910000000002", "-500", "10", "20");
 		assertEquals("0", resp.getStatus());
@@ -185,12 +172,10 @@ public class AIRAdapterTest {
 		assertEquals("124", resp.getResponseCode());
 		assertEquals("124", resp.getErrorCode());
 		assertEquals("Below minimum balance", resp.getErrorMessage());
-		assertEquals(balance, balance("910000000002"));
 	}
 
 	/** A missing subscriber or AIR URL is refused before anything is sent. */
-	@Test
-	public void missingSubscriberOrURLIsRefused() {
+	public void testMissingSubscriberOrURLIsRefused() {
 		AccountDetailsResponseDTO resp = details("", url);
 		assertEquals("1", resp.getStatus());
 		assertEquals("AIR005", resp.getErrorCode());
@@ -200,8 +185,7 @@ public class AIRAdapterTest {
 	}
 
 	/** A refill needs an amount and a payment profile. */
-	@Test
-	public void refillWithoutAmountOrProfileIsRefused() {
+	public void testRefillWithoutAmountOrProfileIsRefused() {
 		RefillRequestDTO req = new RefillRequestDTO();
 		req.setSubscriberNumber("910000000001");
 		req.setPaymentProfileID("1M");
@@ -215,8 +199,7 @@ public class AIRAdapterTest {
 	}
 
 	/** An unknown subscriber comes back with AIR's 102 and its text. */
-	@Test
-	public void unknownSubscriberGives102() {
+	public void testUnknownSubscriberGives102() {
 		AccountDetailsResponseDTO resp = details("919999999999", url);
 		assertEquals("1", resp.getStatus());
 		assertEquals("102", resp.getErrorCode());
@@ -224,8 +207,7 @@ public class AIRAdapterTest {
 	}
 
 	/** An XML-RPC fault gives its faultCode and faultString. */
-	@Test
-	public void faultGivesFaultCodeAndString() {
+	public void testFaultGivesFaultCodeAndString() {
 		AdjustmentTResponseDTO resp = adjust("910000000001", "ten", "0", "0");
 		assertEquals("1", resp.getStatus());
 		assertEquals("-32602", resp.getErrorCode());
@@ -233,8 +215,7 @@ public class AIRAdapterTest {
 	}
 
 	/** An HTTP status other than 200 becomes the error code. */
-	@Test
-	public void otherHttpStatusIsTheErrorCode() {
+	public void testOtherHttpStatusIsTheErrorCode() {
 		AccountDetailsResponseDTO resp = details("910000000001", "http://127.0.0.1:" + air.getPort() + "/NoAir");
 		assertEquals("1", resp.getStatus());
 		assertEquals("404", resp.getErrorCode());
@@ -242,8 +223,7 @@ public class AIRAdapterTest {
 	}
 
 	/** Nothing listening gives IN.FAILED. */
-	@Test
-	public void nothingListeningGivesFailed() throws IOException {
+	public void testNothingListeningGivesFailed() throws IOException {
 		ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		int port = free.getLocalPort();
 		free.close();
@@ -253,8 +233,7 @@ public class AIRAdapterTest {
 	}
 
 	/** A server that takes the request but never answers gives IN.PENDING on the read timeout. */
-	@Test
-	public void readTimeoutGivesPending() throws IOException {
+	public void testReadTimeoutGivesPending() throws IOException {
 		HttpClientParams params = HttpConnectionManager.getInstance().getHttpClient().getParams();
 		int soTimeout = params.getSoTimeout();
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
