@@ -69,6 +69,9 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 			} else {
 				messageBean = (MessageBean) object;
 			}
+			if (operationListener != null) {
+				operationListener.processingStarted(messageBean);
+			}
 			// Checking the backout counter. Does not run processMessage() of
 			// Concrete class.
 			if (getBackoutThreshold() > 0 && message.backoutCount >= getBackoutThreshold()) {
@@ -83,9 +86,6 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 			logger.info("Bean Object:" + messageBean);
 
 
-			if (operationListener != null) {
-				operationListener.processingStarted(messageBean);
-			}
 			logger.info("Starting Message Processing");
 			processMessage(messageBean);
 			commit();
@@ -95,7 +95,7 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 			onException(e);
 			rollback();
 		} finally {
-			if (operationListener != null) {
+			if (operationListener != null && messageBean != null) {
 				operationListener.processingCompleted(messageBean);
 			}
 			close();

@@ -101,5 +101,12 @@ public class MessageControllerTest extends TestCase {
 		assertEquals(0, QueueFolders.depth(QUEUE));
 		MessageBean failed = (MessageBean) QueueFolders.take(QueueFolders.BACKOUT_Q).readObject();
 		assertEquals(TransactionStatus.FAILURE, failed.getTransactionStatus());
+		// every task that lowered the count raised it first: the controller's next polls log 0
+		Thread.sleep(300);
+		String count = null;
+		for (String message : log.messages) {
+			count = message.startsWith("Current Thread Count:") ? message : count;
+		}
+		assertEquals("Current Thread Count:0", count);
 	}
 }
