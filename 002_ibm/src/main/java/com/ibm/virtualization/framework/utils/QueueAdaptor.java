@@ -95,7 +95,9 @@ public class QueueAdaptor implements Serializable {
 					+ ioe);
 			throw ioe;
 		} finally {
-			disconnect();
+			if (autoCommit) {
+				disconnect();
+			}
 			logger.info("Put Message Completed.");
 		}
 	}
@@ -271,8 +273,10 @@ public class QueueAdaptor implements Serializable {
 				reqQ.get(MQMessage, gmo);
 				Object reqObj;
 				reqObj = MQMessage.readObject();
-				if (reqObj != null && reqObj instanceof MessageBean && autoCommit) {
-					reqQMgr.commit();
+				if (reqObj != null && reqObj instanceof MessageBean) {
+					if (autoCommit) {
+						reqQMgr.commit();
+					}
 					logger.info("Message Obtained Successfully");
 					mb = (MessageBean) reqObj;
 				}else {
@@ -294,7 +298,9 @@ public class QueueAdaptor implements Serializable {
 				}
 				throw new QueueAdapterException(e);
 			} finally{
-				disconnect();
+				if (autoCommit) {
+					disconnect();
+				}
 				logger.info("Get Message Completed");
 			}
 			

@@ -91,6 +91,28 @@ public class QueueAdaptorTest extends TestCase {
 		assertEquals("9000000001", adaptor.getMsg(late).getRequesterMobileNo());
 	}
 
+	/**
+	 * With autoCommit off, a get and a put stay one unit of work until the caller's rollback or commit.
+	 */
+	public void testAutoCommitOffHoldsGetAndPutUntilCommitOrRollback() throws Exception {
+		adaptor.putMsg(bean("9000000001"), QueueFolders.bean("Q1"));
+		adaptor.setAutoCommit(false);
+		assertEquals("9000000001", adaptor.getMsg(QueueFolders.bean("Q1")).getRequesterMobileNo());
+		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q2"));
+		adaptor.rollback();
+		adaptor.disconnect();
+		assertEquals(0, QueueFolders.depth("Q2"));
+		assertEquals(1, QueueFolders.depth("Q1"));
+
+		assertEquals("9000000001", adaptor.getMsg(QueueFolders.bean("Q1")).getRequesterMobileNo());
+		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q2"));
+		assertEquals("nothing is committed before commit()", 0, QueueFolders.depth("Q2"));
+		adaptor.commit();
+		adaptor.disconnect();
+		assertEquals(0, QueueFolders.depth("Q1"));
+		assertEquals(1, QueueFolders.depth("Q2"));
+	}
+
 	public void testMoveCopiesEveryMessage() throws Exception {
 		adaptor.putMsg(bean("9000000001"), QueueFolders.bean("Q1"));
 		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q1"));
