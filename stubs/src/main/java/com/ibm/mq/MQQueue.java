@@ -72,13 +72,6 @@ public class MQQueue {
 	}
 
 	/**
-	 * Gets a message with default options: no wait, outside any unit of work.
-	 */
-	public void get(MQMessage message) throws MQException {
-		get(message, new MQGetMessageOptions());
-	}
-
-	/**
 	 * Takes the oldest visible message whose ids match those set on the given
 	 * message (an id of zeros or null matches all), waiting up to waitInterval
 	 * ms under MQGMO_WAIT; reason 2033 when there is none. Under
@@ -93,12 +86,12 @@ public class MQQueue {
 		}
 		while (!take(message, options)) {
 			if (System.currentTimeMillis() >= deadline) {
-				throw new MQException(2, MQConstants.MQRC_NO_MSG_AVAILABLE);
+				throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_NO_MSG_AVAILABLE);
 			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				throw new MQException(2, MQConstants.MQRC_NO_MSG_AVAILABLE);
+				throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_NO_MSG_AVAILABLE);
 			}
 		}
 	}

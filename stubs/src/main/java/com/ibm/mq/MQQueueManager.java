@@ -7,6 +7,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.UUID;
 
+import com.ibm.mq.constants.MQConstants;
+
 /**
  * Stand-in for IBM MQ: a connection to a queue manager, which is the folder
  * &lt;mq.dir&gt;/&lt;name&gt; (system property mq.dir, default mq under
@@ -36,7 +38,7 @@ public class MQQueueManager {
 		String base = System.getProperty("mq.dir", new File(System.getProperty("java.io.tmpdir"), "mq").getPath());
 		directory = new File(base, String.valueOf(queueManagerName));
 		if (!directory.isDirectory()) {
-			throw new MQException(2, 2059);
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_Q_MGR_NOT_AVAILABLE);
 		}
 	}
 
@@ -46,7 +48,7 @@ public class MQQueueManager {
 	public MQQueue accessQueue(String queueName, int openOptions) throws MQException {
 		File queue = new File(directory, String.valueOf(queueName));
 		if (!queue.isDirectory()) {
-			throw new MQException(2, 2085);
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_UNKNOWN_OBJECT_NAME);
 		}
 		return new MQQueue(this, queue);
 	}

@@ -1,5 +1,6 @@
 package com.ibm.virtualization.framework;
 
+import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
@@ -57,7 +58,7 @@ public class QueueFolders {
 		try {
 			MQQueue q = manager.accessQueue(queue, 2);
 			MQMessage message = new MQMessage();
-			q.get(message);
+			q.get(message, new MQGetMessageOptions());
 			return message;
 		} finally {
 			manager.disconnect();
