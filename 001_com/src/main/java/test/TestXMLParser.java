@@ -61,8 +61,7 @@ public class TestXMLParser extends TestCase {
 	
 	public void testRequest(){
 		// The request file is named by the vendor.request.file system property, C:\VendorRequest.xml
-		// when it is not set; if the file is missing the reader stays null and readLine throws
-		// NullPointerException.
+		// when it is not set; if the file is missing the test fails.
 		String filePath = System.getProperty("vendor.request.file", "C:\\VendorRequest.xml");
 		File file = new File(filePath);
 		
@@ -70,13 +69,14 @@ public class TestXMLParser extends TestCase {
 		try {
 			reader = new BufferedReader( new FileReader (file));
 		} catch (FileNotFoundException e) {		
-			e.printStackTrace();
+			fail(e.getMessage());
 		}
 		String data="";
 		StringBuffer inXML = new StringBuffer();
 		try {		
 			// Only the first line is read, so the request XML must sit on one line.
 			data = reader.readLine(); 
+			reader.close();
 		} catch (IOException e) {	
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.ibm.virtualization.xml.common;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -64,13 +65,13 @@ public class PropertyReader {
 		// "XMLProcessor.properties" and "a.b" becomes "a/b.properties".
 		bundleName = bundle.replace('.', '/') + ".properties";
 		logger.debug(bundleName);
-		try {
+		try (InputStream stream = PropertyReader.class.getClassLoader()
+				.getResourceAsStream(bundleName)) {
 
 			// Clearing first means keys from a previously loaded bundle do not survive into the
 			// new one, because all callers share this single static Properties.
 			applicationResources.clear();
-			applicationResources.load(PropertyReader.class.getClassLoader()
-					.getResourceAsStream(bundleName));
+			applicationResources.load(stream);
 		} catch (IOException e) {
 			// A read failure is only printed, so the properties can stay empty and every later
 			// getString call returns null.

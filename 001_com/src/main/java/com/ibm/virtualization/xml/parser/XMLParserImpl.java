@@ -46,21 +46,21 @@ public class XMLParserImpl implements XMLParserService {
 	static Logger logger = Logger.getLogger(XMLParserImpl.class);
 
 	/**
-	 * Documnet builder factory object. Reused multiple times.
+	 * Documnet builder factory object. Reused multiple times by this instance.
 	 */
-	private static DocumentBuilderFactory dbFactory = null;
+	private DocumentBuilderFactory dbFactory = null;
 	/**
-	 * Document Builder object.Reused multiple times.
+	 * Document Builder object.Reused multiple times by this instance.
 	 */
-	private static DocumentBuilder documentBuilder = null;
+	private DocumentBuilder documentBuilder = null;
 	/**
-	 * Transformer factory. Reused multiple times.
+	 * Transformer factory. Reused multiple times by this instance.
 	 */
-	private static TransformerFactory tFactory = null;
+	private TransformerFactory tFactory = null;
 	/**
-	 * Transformer. Reused multiple times.
+	 * Transformer. Reused multiple times by this instance.
 	 */
-	private static Transformer transformer = null;
+	private Transformer transformer = null;
 	/**
 	 * The property key of the response XML template path.
 	 */
@@ -107,14 +107,15 @@ public class XMLParserImpl implements XMLParserService {
 	 * @return vendorRequestDTO The DTO containing the vendor request
 	 *         parameters' values.
 	 */
-	public VendorRequestDTO populateDTOFromXML(String xml) {
+	public synchronized VendorRequestDTO populateDTOFromXML(String xml) {
 
 		// Vendor request DTO object to set the parameters obtained from parsing
 		// or in case of exception.
 		VendorRequestDTO reqDTO = new VendorRequestDTO();
 
-		// The factory and builder are static and built lazily on first use, and all three public
-		// methods share them, so any setup change here applies to every method.
+		// The factory and builder belong to this instance and are built lazily on first use, and
+		// all three public methods, synchronized, share them, so any setup change here applies to
+		// every method.
 		if (dbFactory == null) {
 
 			// Create instance of DocumentBuilderFactory
@@ -180,7 +181,7 @@ public class XMLParserImpl implements XMLParserService {
 						// Converting the String to double
 						Double temp = new Double(nodeValue);
 						// Unboxing here means a value like "12.5" becomes 12.5, while non-numeric
-						// text throws NumberFormatException, which no catch below handles.
+						// text throws NumberFormatException, caught below.
 						double amountD = temp;
 
 						reqDTO.setRechargeAmount(amountD);
@@ -206,8 +207,7 @@ public class XMLParserImpl implements XMLParserService {
 						// Converting the String value to long
 						Long temp = new Long(nodeValue);
 						// Text that is not a plain long, for example "12a" or one beyond
-						// Long.MAX_VALUE, throws NumberFormatException, which no catch below
-						// handles.
+						// Long.MAX_VALUE, throws NumberFormatException, caught below.
 						long tranID = temp;
 						reqDTO.setVendorTransactionID(tranID);
 					}
@@ -244,6 +244,16 @@ public class XMLParserImpl implements XMLParserService {
 				reqDTO.setErrorMessage(e.getMessage());
 				logger.error(new StringBuilder(
 						"Error occurred obtaining Document Builder.").append(
+						e.getMessage()).toString());
+
+			} catch (NumberFormatException e) {
+				// Setting the error response code to 1 in case of a non-numeric
+				// amount or transaction id and PARSER002 as the error code.
+				reqDTO.setResposeCode(Constants.FAILURE);
+				reqDTO.setErrorCode(XMLParserErrorConstants.XML_PARSING_EXCEPTION_CODE);
+				reqDTO.setErrorMessage(e.getMessage());
+				logger.error(new StringBuilder(
+						"Error occurred while parsing the document.").append(
 						e.getMessage()).toString());
 
 			}
@@ -283,7 +293,7 @@ public class XMLParserImpl implements XMLParserService {
 	 *         error code & message.
 	 * 
 	 */
-	public RechargeMessageBean generateResponse(RechargeMessageBean messageBean) {
+	public synchronized RechargeMessageBean generateResponse(RechargeMessageBean messageBean) {
 
 		// Obtaining the response code sent from the bussiness logic layer.
 		String responseCode = messageBean.getResponseCode();
@@ -420,8 +430,8 @@ public class XMLParserImpl implements XMLParserService {
 				// transformer.
 				tFactory = TransformerFactory.newInstance();
 			}
-			// The transformer is static and reused across calls, and Transformer instances are not
-			// safe for concurrent use.
+			// The transformer belongs to this instance and is reused across its calls, which are
+			// synchronized since Transformer instances are not safe for concurrent use.
 			if (transformer == null) {
 				// Get transformer object from the factory.
 				transformer = tFactory.newTransformer();
@@ -507,7 +517,7 @@ public class XMLParserImpl implements XMLParserService {
 	 * which contains either the acknowledgement XML or an error code & message.
 	 * 
 	 */
-	public RechargeMessageBean generateAcknowledgement(
+	public synchronized RechargeMessageBean generateAcknowledgement(
 			RechargeMessageBean messageBean) {
 		// Obtaining the vendorTransactionId.
 		String vendorTransactionId = messageBean.getTransactionKeyValue();

@@ -98,6 +98,54 @@ public class XMLParserImplTest extends TestCase {
 	}
 
 	/**
+	 * A request whose amount or transaction id is not a number comes back
+	 * with response code 1 and PARSER002, as a malformed one does.
+	 */
+	public void testPopulateDTOFromXMLReportsNonNumericValues() {
+		String[] requests = {
+				"<VendorRequest><RechargeAmount>ten</RechargeAmount></VendorRequest>",
+				"<VendorRequest><TransactionID>12a</TransactionID></VendorRequest>" };
+		for (int i = 0; i < requests.length; i++) {
+			VendorRequestDTO reqDTO = xmlService.populateDTOFromXML(requests[i]);
+			assertEquals(requests[i], "1", reqDTO.getResposeCode());
+			assertEquals(requests[i], "PARSER002", reqDTO.getErrorCode());
+		}
+	}
+
+	/**
+	 * Parsers used by several threads at once each read their own request
+	 * and write their own response.
+	 */
+	public void testParsersWorkConcurrently() throws Exception {
+		final String[] failures = new String[1];
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final long id = t + 1;
+			threads[t] = new Thread() {
+				public void run() {
+					XMLParserService parser = new XMLParserImpl();
+					for (int i = 0; i < 200 && failures[0] == null; i++) {
+						VendorRequestDTO reqDTO = parser.populateDTOFromXML(
+								"<r><TransactionID>" + id + "</TransactionID></r>");
+						RechargeMessageBean bean = new RechargeMessageBean();
+						bean.setTransactionId(id);
+						parser.generateResponse(bean);
+						if (reqDTO.getVendorTransactionID() != id || bean.getResponseMessage() == null
+								|| !bean.getResponseMessage().contains("<TransactionID>" + id + "<")) {
+							failures[0] = reqDTO.getErrorMessage() + " " + bean.getResponseMessage();
+						}
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			threads[t].join();
+		}
+		assertNull(failures[0], failures[0]);
+	}
+
+	/**
 	 * The response message becomes the response XML with every value and the
 	 * response time in vendor.DatePattern; the response code is kept.
 	 */
