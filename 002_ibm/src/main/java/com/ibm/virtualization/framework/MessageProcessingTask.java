@@ -121,9 +121,10 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 
 	/**
 	 * Check if Database / QMgr are open / not null.And commit them.
-	 * Catching exceptions to make sure any operation failing here does not disturb the original flow.
+	 * A failed database commit is thrown, so that the message is rolled back with it; a failed
+	 * queue manager commit is only logged.
 	 */
-	private void commit() {
+	private void commit() throws SQLException {
 		try {
 			if (connectionStatusBean != null && connectionStatusBean.getConnection() != null) {
 				if (connectionStatusBean.getConnection().isClosed()) {
@@ -135,6 +136,7 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 		} catch (Exception e) {
 			logger.info("Exception occured during DB Commit");
 			LoggerHelper.logTrace(logger, e);
+			throw e;
 		}
 		try {
 			if (queueManager != null && queueManager.isOpen()) {
@@ -220,7 +222,7 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 		if (connectionStatusBean != null
 				&& (connectionStatusBean.getConnection() == null || connectionStatusBean.getConnection().isClosed())) {
 			logger.info("Connection was available, but closed/null due to some reason. Returning back to pool");
-			close();
+			connectionStatusBean.setAllocated(false);
 			connectionStatusBean = null;
 		}
 		logger.info("Obtaining Fresh connection");

@@ -9,10 +9,12 @@ import com.ibm.virtualization.framework.db.ConnectionStatusBean;
 import com.ibm.virtualization.framework.utils.PropertyReader;
 import com.ibm.virtualization.framework.utils.QueueAdaptor;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import junit.framework.TestCase;
 
@@ -31,6 +33,9 @@ public class MessageProcessingTaskTest extends TestCase {
 	public static class RecordingTask extends MessageProcessingTask {
 		public void processMessage(MessageBean messageBean) throws Exception {
 			String mobileNo = messageBean.getRequesterMobileNo();
+			if (mobileNo.startsWith("0")) {
+				getDatabaseConnection().close();
+			}
 			PreparedStatement insert = getDatabaseConnection()
 					.prepareStatement("insert into V_USER_MSTR (USER_ID, MOBILE_NO) values (?, ?)");
 			insert.setString(1, mobileNo);
@@ -89,6 +94,32 @@ public class MessageProcessingTaskTest extends TestCase {
 	public void testDatabaseWorkIsRolledBackWhenTheTaskThrows() throws Exception {
 		process("12345");
 		assertEquals(0, rows("12345"));
+		assertEquals(1, QueueFolders.take(QUEUE).backoutCount);
+	}
+
+	public void testClosedConnectionIsReplacedWithinTheMessagesUnitOfWork() throws Exception {
+		process("012345");
+		assertEquals(0, rows("012345"));
+		assertEquals(1, QueueFolders.take(QUEUE).backoutCount);
+	}
+
+	public void testFailedDatabaseCommitRollsTheMessageBack() throws Exception {
+		ConnectionStatusBean pooled = ConnectionFactory.getConnection();
+		final Connection real = pooled.getConnection();
+		pooled.setConnection((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { Connection.class }, (proxy, method, args) -> {
+					if (method.getName().equals("commit")) {
+						throw new SQLException("commit failed");
+					}
+					return method.invoke(real, args);
+				}));
+		pooled.setAllocated(false);
+		try {
+			process("9000000012");
+		} finally {
+			pooled.setConnection(real);
+		}
+		assertEquals(0, rows("9000000012"));
 		assertEquals(1, QueueFolders.take(QUEUE).backoutCount);
 	}
 

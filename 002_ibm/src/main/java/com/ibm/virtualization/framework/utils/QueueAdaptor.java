@@ -124,6 +124,8 @@ public class QueueAdaptor implements Serializable {
 					Thread.sleep(retryInterval);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}catch(IOException e){
 				 logger.error(e);
@@ -136,6 +138,8 @@ public class QueueAdaptor implements Serializable {
 					Thread.sleep(retryInterval);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}
 		}
@@ -178,8 +182,8 @@ public class QueueAdaptor implements Serializable {
 			{
 
 				MQGetMessageOptions GMO = new MQGetMessageOptions();
-				// MQGMO_WAIT | MQGMO_BROWSE_FIRST
-				GMO.options = 17;
+				// MQGMO_WAIT
+				GMO.options = 1;
 
 				MQMessage MQMessage = new MQMessage();
 				MQMessage responseMessage = new MQMessage();
@@ -209,8 +213,8 @@ public class QueueAdaptor implements Serializable {
 						logger.info("Message Inserted Succesfully in response queue...");
 						if (depth == 1)
 							break;
-						// MQGMO_WAIT | MQGMO_BROWSE_NEXT
-						GMO.options = 33;
+						// MQGMO_WAIT
+						GMO.options = 1;
 						GMO.waitInterval = 300;
 						depth--;
 					} while (!loopf);
@@ -305,6 +309,9 @@ public class QueueAdaptor implements Serializable {
 			}
 			
 		} catch (MQException e) {
+			if (autoCommit) {
+				disconnect();
+			}
 			throw new QueueAdapterException(e);
 		} 
 		return mb;

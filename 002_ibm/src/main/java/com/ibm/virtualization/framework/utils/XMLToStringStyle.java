@@ -18,6 +18,9 @@ public class XMLToStringStyle extends ToStringStyle {
 		buffer.append("</");
 		super.appendClassName(buffer, object);
 		buffer.append(">");
+		// Appends the empty content end and takes the object off the cycle registry that
+		// appendClassName put it on.
+		super.appendEnd(buffer, object);
 	}
 
 	private XMLToStringStyle() {
@@ -25,6 +28,7 @@ public class XMLToStringStyle extends ToStringStyle {
 		this.setUseShortClassName(true);
 		this.setUseIdentityHashCode(false);
 		this.setContentStart("");
+		this.setContentEnd("");
 	}
 
 	@Override

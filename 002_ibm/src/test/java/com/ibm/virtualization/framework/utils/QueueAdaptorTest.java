@@ -13,8 +13,11 @@ import java.io.File;
 
 import junit.framework.TestCase;
 
+import org.apache.commons.lang.builder.ToStringBuilder;
+
 /**
- * QueueAdaptor's puts, gets and moves on the MQ stand-in.
+ * QueueAdaptor's puts, gets and moves on the MQ stand-in, and the XML form
+ * of the beans it carries.
  */
 public class QueueAdaptorTest extends TestCase {
 
@@ -113,12 +116,22 @@ public class QueueAdaptorTest extends TestCase {
 		assertEquals(1, QueueFolders.depth("Q2"));
 	}
 
-	public void testMoveCopiesEveryMessage() throws Exception {
+	public void testMoveTransfersEveryMessage() throws Exception {
 		adaptor.putMsg(bean("9000000001"), QueueFolders.bean("Q1"));
 		adaptor.putMsg(bean("9000000002"), QueueFolders.bean("Q1"));
 		adaptor.moveMsg(QueueFolders.bean("Q1"), QueueFolders.bean("Q2"));
-		assertEquals(2, QueueFolders.depth("Q1"));
+		assertEquals(0, QueueFolders.depth("Q1"));
 		assertEquals("9000000001", adaptor.getMsg(QueueFolders.bean("Q2")).getRequesterMobileNo());
 		assertEquals("9000000002", adaptor.getMsg(QueueFolders.bean("Q2")).getRequesterMobileNo());
+	}
+
+	/**
+	 * A bean formatted once prints its fields again inside another object.
+	 */
+	public void testBeanFormattedTwicePrintsItsFields() {
+		MessageBean bean = bean("9000000001");
+		assertTrue(bean.toString().endsWith("</MessageBean>"));
+		String holder = ToStringBuilder.reflectionToString(new Object[] { bean }, XMLToStringStyle.getXmlStyle());
+		assertTrue(holder, holder.contains("<requesterMobileNo>9000000001</requesterMobileNo>"));
 	}
 }
