@@ -16,8 +16,9 @@ public class ReasonCodeExplanationMQException {
 	 */
 	public static void main(String[] args){
 	
+			MQQueueManager manager = null;
 			try{
-				MQQueueManager manager = new MQQueueManager("My_QueueManager");
+				manager = new MQQueueManager("My_QueueManager");
 				MQQueue queue = manager.accessQueue("My_Q", MQConstants.MQOO_OUTPUT);
 				MQMessage message = new MQMessage();
 				queue.put(message);
@@ -29,6 +30,15 @@ public class ReasonCodeExplanationMQException {
 				// Logs "null" when the reason code has no bundle entry.
 				logger.error(ExplanationProvider.getExplanationForReasonCode(e.reasonCode));
 				
+			} finally {
+				// Disconnecting also closes the queue.
+				try {
+					if (manager != null) {
+						manager.disconnect();
+					}
+				} catch (MQException e) {
+					logger.error(e);
+				}
 			}			
 		}		
 		

@@ -37,7 +37,7 @@ public class MessageController implements MessageOperationListener {
 	private String queueName;
 	private Hashtable connectionProperties;
 	private Class taskClass;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private ThreadGroup threadGroup = new ThreadGroup("ThreadGroup");
 	private int timeout = 0;
 	private byte[] correlationId;
@@ -46,12 +46,12 @@ public class MessageController implements MessageOperationListener {
 	 */
 	private volatile Integer currentThreadCount = 0;
 	private MQPoolToken poolToken = null;
-	private boolean maxProcessCountReached = false;
+	private volatile boolean maxProcessCountReached = false;
 	/**
-	 * Serves as the monitor for the wait at the process limit; it is the shared cached Integer 0.
+	 * Serves as the monitor for the wait at the process limit.
 	 */
-	private Integer maxProcessCountReachedLock = 0;
-	private boolean paused = false;
+	private final Object maxProcessCountReachedLock = new Object();
+	private volatile boolean paused = false;
 
 	public MessageController(Class taskClass, String queueManager,
 			String queueName, String bundle, byte[] correlationId)
@@ -300,9 +300,9 @@ public class MessageController implements MessageOperationListener {
 									+ this.currentThreadCount
 									+ ", Max Process Count:"
 									+ this.getMaxProcessCount());
-							// Strictly greater, so with a limit of 2 a third task still starts
-							// before waiting.
-							if (this.currentThreadCount.intValue() > this
+							// With a limit of 2 a third task waits until one of two running
+							// tasks completes.
+							if (this.currentThreadCount.intValue() >= this
 									.getMaxProcessCount()) {
 								try {
 									// Set before locking; processingCompleted clears it and
@@ -310,9 +310,12 @@ public class MessageController implements MessageOperationListener {
 									maxProcessCountReached = true;
 									synchronized (maxProcessCountReachedLock) {
 										logger.info("Starting to wait....");
-										// Rechecked under the lock so a notify that already
-										// happened is not waited for.
-										if (maxProcessCountReached)
+										// Flag and count rechecked under the lock so a notify
+										// that already happened, or a task that completed
+										// before the flag was set, is not waited for.
+										if (maxProcessCountReached
+												&& this.currentThreadCount.intValue() >= this
+														.getMaxProcessCount())
 											maxProcessCountReachedLock.wait();
 										logger.info("Wait Over. Resuming Processing");
 									}
@@ -386,9 +389,15 @@ public class MessageController implements MessageOperationListener {
 					.getExplanationForReasonCode(e.reasonCode));
 			logger.error(e);
 		} finally {
-			// Runs even on MQ failure so the pool token never leaks.
+			// Runs even on MQ failure so the pool token and connection never leak.
 			if (poolToken != null)
 				MQEnvironment.removeConnectionPoolToken(poolToken);
+			try {
+				if (queueManager != null && queueManager.isConnected())
+					queueManager.disconnect();
+			} catch (MQException e) {
+				logger.error(e);
+			}
 		}
 		logger.error(count);
 	}
@@ -471,8 +480,8 @@ public class MessageController implements MessageOperationListener {
 		// Called from task threads; synchronized keeps the count consistent with
 		// processingStarted.
 		this.currentThreadCount = this.currentThreadCount - 1;
-		// Wakes the controller once running tasks are back at or under the limit.
-		if (this.currentThreadCount.intValue() <= this.getMaxProcessCount()) {
+		// Wakes the controller once running tasks are back under the limit.
+		if (this.currentThreadCount.intValue() < this.getMaxProcessCount()) {
 			if (maxProcessCountReached) {
 				synchronized (maxProcessCountReachedLock) {
 					maxProcessCountReached = false;
@@ -488,8 +497,9 @@ public class MessageController implements MessageOperationListener {
 
 	/**
 	 * Read on every call, so property changes apply live; a missing or non-numeric value gives 2.
+	 * Not synchronized, as the controller calls it under maxProcessCountReachedLock.
 	 */
-	private synchronized int getMaxProcessCount() {
+	private int getMaxProcessCount() {
 		int toReturn = 2;
 		try {
 			toReturn = Integer.parseInt(PropertyReader

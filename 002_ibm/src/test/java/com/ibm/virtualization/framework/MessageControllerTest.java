@@ -64,7 +64,7 @@ public class MessageControllerTest extends TestCase {
 		assertEquals(7, log.count("Done"));
 		assertEquals(0, QueueFolders.depth(QUEUE));
 		assertEquals("all committed", 0, new File(System.getProperty("mq.dir"), "RCHG.QM/" + QUEUE).list().length);
-		// process.maxCount is 2: the controller waits once more than 2 have started
+		// process.maxCount is 2: the controller waits once 2 have started
 		assertTrue(log.count("Starting to wait....") > 0);
 		assertTrue("ran " + log.maxRunning, log.maxRunning >= 2 && log.maxRunning < 6);
 	}

@@ -47,8 +47,8 @@ public class LoggerHelper {
 		}
 		switch (defaultLevel(level)) {
 			case DEBUG:
-				logger.info(e.getMessage());
-				logger.info(sb);
+				logger.debug(e.getMessage());
+				logger.debug(sb);
 				break;
 			case ERROR:
 				logger.error(e.getMessage());

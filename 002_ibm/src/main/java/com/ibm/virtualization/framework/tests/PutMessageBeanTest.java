@@ -36,8 +36,10 @@ public class PutMessageBeanTest extends TestCase {
 			} catch (MQException e) {
 				logger.error(ExplanationProvider.getExplanationForReasonCode(e.reasonCode));
 				e.printStackTrace();
+				fail(e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
+				fail(e.getMessage());
 			}
 		}
 	}
