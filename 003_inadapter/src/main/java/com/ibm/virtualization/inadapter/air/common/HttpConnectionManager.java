@@ -14,8 +14,8 @@ public class HttpConnectionManager {
 private static Logger logger = Logger.getLogger( HttpConnectionManager.class);
 	
 	/**
-	 * Created lazily without synchronization, so two threads calling getInstance at the same time
-	 * can each build an instance; the instances hold no state of their own.
+	 * Created lazily under the class lock, so there is one instance, and its lock guards the
+	 * shared client.
 	 */
 	private static HttpConnectionManager httpConnectionMgr = null;
 	
@@ -36,7 +36,7 @@ private static Logger logger = Logger.getLogger( HttpConnectionManager.class);
 	/**
 	 * @return the single instance of HttpConnectionManager.
 	 */
-	public static HttpConnectionManager getInstance(){
+	public static synchronized HttpConnectionManager getInstance(){
 		// Logged on every call, not only when the instance is first created.
 		logger.info("Get the instance of HttpConnectionManager.");
 		if(httpConnectionMgr == null){

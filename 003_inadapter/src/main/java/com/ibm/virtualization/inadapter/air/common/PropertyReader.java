@@ -1,6 +1,7 @@
 package com.ibm.virtualization.inadapter.air.common;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -50,14 +51,14 @@ private static Logger logger = Logger.getLogger(PropertyReader.class);
 		bundleName = string.replace('.', '/');
 		bundleName = bundleName + ".properties";
 		logger.info("bundleName is " + bundleName);
-		try {
+		try (InputStream stream = PropertyReader.class.getClassLoader().getResourceAsStream(bundleName)) {
 			
 			//make sure at least one call is made to clear the 
 			//properties prior to load
 			applicationResources.clear();
 			// An IOException here leaves the map empty, because clear has already run, so every
 			// lookup then returns null.
-			applicationResources.load(PropertyReader.class.getClassLoader().getResourceAsStream(bundleName));
+			applicationResources.load(stream);
 		} catch (IOException e) {
 			
 			e.printStackTrace();

@@ -9,7 +9,7 @@ public class AIRAdapterException extends Exception
 {
 	/**
 	 * Separate from the message held by Throwable; toString and getMessage return these fields
-	 * instead.
+	 * when they are set, else Throwable's.
 	 */
 	private String message = null;
 	private String errCode = null;
@@ -20,7 +20,7 @@ public class AIRAdapterException extends Exception
 	public AIRAdapterException()
 	{
 		// With these constructors message and errMsg stay null, so toString and getMessage return
-		// null even when a message is passed to super.
+		// what Throwable holds.
 		super();
 	}
 	
@@ -63,13 +63,13 @@ public class AIRAdapterException extends Exception
 	}
 
 	/**
-	 * Here errMsg is not stored, so getMessage returns null; toString returns the wrapped
-	 * exception's message.
+	 * getMessage returns errMsg; toString returns the wrapped exception's message.
 	 */
 	public AIRAdapterException(String className,
 			String methodName,
 			String errMsg,
 			String errCode, Exception e) {
+		this.errMsg = errMsg;
 		this.errCode = errCode;
 		this.message = e.getMessage();
 		
@@ -80,7 +80,7 @@ public class AIRAdapterException extends Exception
 	 */
 	public String toString()
 	{
-		return message;
+		return message != null ? message : super.toString();
 	}
 
 	public String getErrCode() {
@@ -88,9 +88,9 @@ public class AIRAdapterException extends Exception
 	}
 	
 	/**
-	 * Returns the errMsg field and not the text given to the superclass constructor.
+	 * Returns the errMsg field, or the text given to the superclass constructor when it is not set.
 	 */
 	public String getMessage(){
-		return errMsg;
+		return errMsg != null ? errMsg : super.getMessage();
 	}
 }

@@ -183,7 +183,7 @@ public class AIRAdapter implements INAdapterService {
 		 * We try to build the template document only once, unless it is cleared
 		 */
 		try {
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				// The template is loaded only while the cached document is null. A missing
 				// resource or a read error returns before it is set, so the next call tries again.
 				if (accBalReqDoc == null) {
@@ -208,7 +208,7 @@ public class AIRAdapter implements INAdapterService {
 								e.getMessage()).toString());
 						accRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter",
 								"getAccountDetailsT()", e.getMessage(),
-								"Error occurred in processAccountDetailsRequestElements() : ", e));
+								"AIR0011", e));
 						return accRespDto;
 					}
 				}
@@ -357,7 +357,7 @@ public class AIRAdapter implements INAdapterService {
 			}
 
 			// One outputter is created on first use and kept for all later calls.
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				if (xmlOutputter == null) {
 					xmlOutputter = new XMLOutputter();
 				}
@@ -371,7 +371,7 @@ public class AIRAdapter implements INAdapterService {
 			logger.error(new StringBuilder("Error occurred in processAccountDetailsRequestElements() : ").append(
 					ex.getMessage()).toString());
 			accRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter", "getAccountDetailsT()", ex
-					.getMessage(), "Error occurred in processAccountDetailsRequestElements() : ", ex));
+					.getMessage(), "AIR0011", ex));
 			return accRespDto;
 		}
 		/*
@@ -832,7 +832,7 @@ public class AIRAdapter implements INAdapterService {
 				accRespDto.setException(new AIRAdapterException(
 						"com.ibm.INAdapter.INAdapter",
 						"getAccountDetailsT()", ex.getMessage(),
-						"Error occurred in processAccountDetailsResponseElements() : ", ex));
+						"AIR0011", ex));
 				return accRespDto;
 
 			} catch (IOException e) {
@@ -845,7 +845,7 @@ public class AIRAdapter implements INAdapterService {
 				accRespDto.setException(new AIRAdapterException(
 						"com.ibm.INAdapter.INAdapter",
 						"getAccountDetailsT()", e.getMessage(),
-						"Error occurred in processAccountDetailsResponseElements() : ", e));
+						"AIR0011", e));
 				return accRespDto;
 			}
 		}
@@ -971,7 +971,7 @@ public class AIRAdapter implements INAdapterService {
 		builder.setIgnoringElementContentWhitespace(true);
 
 		try {
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 
 				if (balEnquiryReqDoc == null) {
 					InputStream filesSream = this
@@ -1183,7 +1183,7 @@ public class AIRAdapter implements INAdapterService {
 				}
 			}
 			// One outputter is created lazily and reused for every request.
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				if (xmlOutputter == null) {
 					xmlOutputter = new XMLOutputter();
 				}
@@ -1204,7 +1204,7 @@ public class AIRAdapter implements INAdapterService {
 			beRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter",
 					"getBalanceEnquiryTDetails()", ex.getMessage(),
-					"Error occurred in processBalanceEnquiryRequestElements() : ",
+					"AIR0011",
 					ex));
 
 			return beRespDto;
@@ -1221,7 +1221,7 @@ public class AIRAdapter implements INAdapterService {
 			beRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter",
 					"getBalanceEnquiryTDetails()", e.getMessage(),
-					"Error occurred in processBalanceEnquiryRequestElements() : ",
+					"AIR0011",
 					e));
 
 			return beRespDto;
@@ -1689,7 +1689,7 @@ public class AIRAdapter implements INAdapterService {
             logger.error("Error occurred in processBalanceEnquiryResponseElements() : " + ex.getMessage());
             beRespDto.setException(new AIRAdapterException(
                     "com.ibm.INAdapter.INAdapter", "getBalanceEnquiryTDetails()",
-                    ex.getMessage(), "Error occurred in processBalanceEnquiryResponseElements() : ", ex));
+                    ex.getMessage(), "AIR0011", ex));
             return beRespDto;
         } catch (IOException e) {
             beRespDto.setStatus("1");
@@ -1698,7 +1698,7 @@ public class AIRAdapter implements INAdapterService {
             logger.error("Error occurred in processBalanceEnquiryResponseElements() : " + e.getMessage());
             beRespDto.setException(new AIRAdapterException(
                     "com.ibm.INAdapter.INAdapter", "getBalanceEnquiryTDetails()",
-                    e.getMessage(), "Error occurred in processBalanceEnquiryResponseElements() : ", e));
+                    e.getMessage(), "AIR0011", e));
             return beRespDto;
         }
 
@@ -1841,7 +1841,7 @@ public class AIRAdapter implements INAdapterService {
 
 			// The template is parsed from the classpath only on the first call and then reused. It
 			// stays null, and each call retries the load, until a template is found.
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				if (refillReqDoc == null) {
 					InputStream filesSream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("refillRequest_xml_path"));
 					// A missing template is reported with status "1" and code AIR0012, without
@@ -1980,7 +1980,7 @@ public class AIRAdapter implements INAdapterService {
 
 			// One XMLOutputter with default formatting is created lazily and shared by later
 			// calls.
-			synchronized (this) 
+			synchronized (AIRAdapter.class) 
 			{
 				if (xmlOutputter == null){
 					xmlOutputter = new XMLOutputter();
@@ -1998,7 +1998,7 @@ public class AIRAdapter implements INAdapterService {
 			logger.error("Error occurred in processRefillRequestElements() : "+ex.getMessage());
 			refillRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter", "getRefillTDetails()",
-					ex.getMessage(), "Error occurred in processRefillRequestElements() : " , ex));						
+					ex.getMessage(), "AIR0011" , ex));						
 			return refillRespDto;
 		} catch (IOException e) {
 
@@ -2008,7 +2008,7 @@ public class AIRAdapter implements INAdapterService {
 			logger.error("Error occurred in processRefillRequestElements() : "+e.getMessage());			
 			refillRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter", "getRefillTDetails()",
-					e.getMessage(), "error occurred while building the document" , e));						
+					e.getMessage(), "AIR0011" , e));						
 			return refillRespDto;
 		}
 
@@ -2151,6 +2151,9 @@ public class AIRAdapter implements INAdapterService {
 					paramConstruct = (Element)paramsNodeList.get(i);
 				}
 			}
+			// A fault reply has no param level: its value sits directly under fault.
+			if("fault".equalsIgnoreCase(constructName.getName()))
+				paramConstruct = constructName;
 			List paramNodeList = paramConstruct.getChildren();
 			Element valueConstruct = null;
 			if(paramNodeList == null)
@@ -2332,7 +2335,7 @@ public class AIRAdapter implements INAdapterService {
 			logger.error("Error occurred in processRefillResponseElements() : "+ex.getMessage());
 			refillRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter", "getRefillTDetails()",
-					ex.getMessage(), "Error occurred in processRefillResponseElements() : " , ex));						
+					ex.getMessage(), "AIR0011" , ex));						
 			return refillRespDto;
 		} catch (IOException e) {
 
@@ -2342,7 +2345,7 @@ public class AIRAdapter implements INAdapterService {
 			logger.error("Error occurred in processRefillResponseElements() : "+e.getMessage());
 			refillRespDto.setException(new AIRAdapterException(
 					"com.ibm.INAdapter.INAdapter", "getRefillTDetails()",
-					e.getMessage(), "Error occurred in processRefillResponseElements() : " , e));						
+					e.getMessage(), "AIR0011" , e));						
 			return refillRespDto; 
 		}
 
@@ -2459,7 +2462,7 @@ public class AIRAdapter implements INAdapterService {
 	
 			// The template is read from the classpath only while no earlier call has stored it;
 			// later calls reuse the parsed document.
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				if (superRefillReqDoc == null) {
 					logger.trace("Reading XML for the first time.");
 					InputStream filesSream = getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("superRefillRequest_xml_path"));
@@ -2624,7 +2627,7 @@ public class AIRAdapter implements INAdapterService {
 		        }
 		    }
 		    // One XMLOutputter with default formatting is created on first use and then shared.
-		    synchronized (this) {
+		    synchronized (AIRAdapter.class) {
 		    	if (xmlOutputter == null) {
 		    		xmlOutputter = new XMLOutputter();
 		    	}
@@ -2637,7 +2640,7 @@ public class AIRAdapter implements INAdapterService {
 			superRefillRespDto.setErrorMessage( ex.getMessage());
 			logger.error("Error occurred in processSuperRefillRequestElements() : "+ ex.getMessage());
 			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter"
-					, "getRefillTDetails()", ex.getMessage(), "Error occurred in processSuperRefillRequestElements() : ", ex));
+					, "getRefillTDetails()", ex.getMessage(), "AIR0011", ex));
 			return superRefillRespDto;
 		} catch (IOException e) {
 			superRefillRespDto.setStatus("1");
@@ -2645,7 +2648,7 @@ public class AIRAdapter implements INAdapterService {
 			superRefillRespDto.setErrorMessage( e.getMessage());
 			logger.error("Error occurred in processSuperRefillRequestElements() : "+ e.getMessage());
 			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter"
-					, "getRefillTDetails()", e.getMessage(), "Error occurred in processSuperRefillRequestElements() : ", e));
+					, "getRefillTDetails()", e.getMessage(), "AIR0011", e));
 			return superRefillRespDto;
 		} 
 		// The serialized request is kept on the request DTO alongside the reply.
@@ -3063,14 +3066,14 @@ public class AIRAdapter implements INAdapterService {
 			superRefillRespDto.setErrorCode("AIR0011");
 			superRefillRespDto.setErrorMessage(ex.getMessage());
 			logger.error("Error occurred in processSuperRefillResponseElements() : "+ex.getMessage());
-			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getRefillTDetails()", ex.getMessage(),"Error occurred in processSuperRefillResponseElements() : ", ex));
+			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getRefillTDetails()", ex.getMessage(),"AIR0011", ex));
 			return superRefillRespDto;
 		}catch (IOException e) {
 			superRefillRespDto.setStatus("1");
 			superRefillRespDto.setErrorCode("AIR0011");
 			superRefillRespDto.setErrorMessage(e.getMessage());
 			logger.error("Error occurred in processSuperRefillResponseElements() : "+e.getMessage());
-			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getRefillTDetails()", e.getMessage(),"Error occurred in processSuperRefillResponseElements() : ", e));
+			superRefillRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getRefillTDetails()", e.getMessage(),"AIR0011", e));
 			return superRefillRespDto;
 		}
 		
@@ -3206,7 +3209,7 @@ public class AIRAdapter implements INAdapterService {
       // The template is parsed only once, on first use, and then kept in the static field. If the
       // resource is missing, the field stays null, so every later call tries to load it again and
       // fails with AIR0012 until the resource exists.
-      synchronized (this) {
+      synchronized (AIRAdapter.class) {
         if (null == updateAccBalReqDoc) {
           InputStream filesSream =
               getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("updateAccountDetailsRequest_xml_path"));
@@ -3379,7 +3382,7 @@ public class AIRAdapter implements INAdapterService {
         }
       }
       // One XMLOutputter is created lazily and reused by every call.
-      synchronized (this) {
+      synchronized (AIRAdapter.class) {
         if (null == xmlOutputter) {
           xmlOutputter = new XMLOutputter();
         }
@@ -3391,7 +3394,7 @@ public class AIRAdapter implements INAdapterService {
       updateAccDetailsRespDto.setErrorMessage(ex.getMessage());
       logger.error("Error occurred in processUpdateAccDetailsRequestElements() : " + ex.getMessage());
       updateAccDetailsRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter",
-          "getUpdatedAccountDetails()", ex.getMessage(), "error occurred while paring the updateAccountDetails request elements xml file", ex));
+          "getUpdatedAccountDetails()", ex.getMessage(), "AIR0011", ex));
       return updateAccDetailsRespDto;
     } catch (IOException e) {
       updateAccDetailsRespDto.setStatus("1");
@@ -3399,7 +3402,7 @@ public class AIRAdapter implements INAdapterService {
       updateAccDetailsRespDto.setErrorMessage(e.getMessage());
       logger.error("Error occurred in processUpdateAccDetailsRequestElements() : " + e.getMessage());
       updateAccDetailsRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter",
-          "getUpdatedAccountDetails()", e.getMessage(), "Error occurred in processUpdateAccDetailsRequestElements() : ", e));
+          "getUpdatedAccountDetails()", e.getMessage(), "AIR0011", e));
       return updateAccDetailsRespDto;
     }
     // The serialized request is kept on the request DTO before sending, so the caller can see what
@@ -3713,7 +3716,7 @@ public class AIRAdapter implements INAdapterService {
       updateAccDetailsRespDto.setErrorMessage(ex.getMessage());
       logger.error("Error occurred in processUpdateAccDetailsResponseElements() : " + ex.getMessage());
       updateAccDetailsRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter",
-          "getUpdatedAccountDetails()", ex.getMessage(), "Error occurred in processUpdateAccDetailsResponseElements() : ", ex));
+          "getUpdatedAccountDetails()", ex.getMessage(), "AIR0011", ex));
       return updateAccDetailsRespDto;
     } catch (IOException e) {
       updateAccDetailsRespDto.setStatus("1");
@@ -3721,7 +3724,7 @@ public class AIRAdapter implements INAdapterService {
       updateAccDetailsRespDto.setErrorMessage(e.getMessage());
       logger.error("Error occurred in processUpdateAccDetailsResponseElements() : " + e.getMessage());
       updateAccDetailsRespDto.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter",
-          "getUpdatedAccountDetails()", e.getMessage(), "Error occurred in processUpdateAccDetailsResponseElements() : ", e));
+          "getUpdatedAccountDetails()", e.getMessage(), "AIR0011", e));
       return updateAccDetailsRespDto;
     }
     
@@ -3851,7 +3854,7 @@ public class AIRAdapter implements INAdapterService {
 		builder.setIgnoringElementContentWhitespace(true);		
 		String inXML = null;
 		try{			
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				// The template is parsed once and cached in a static field. If the resource is
 				// missing, nothing is cached, so the next call tries again.
 				if(adjustmentTReqDoc == null){					
@@ -4020,7 +4023,7 @@ public class AIRAdapter implements INAdapterService {
 				}
 			}
 			
-			synchronized (this) {
+			synchronized (AIRAdapter.class) {
 				if(xmlOutputter == null){
 					xmlOutputter = new XMLOutputter();
 				}				
@@ -4036,14 +4039,14 @@ public class AIRAdapter implements INAdapterService {
 			adjustmentTRespDTO.setErrorMessage(ex.getMessage());
 			
 			logger.error("Error occurred in processAdjustmentTRequestElements() : " + ex.getMessage());
-			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter", "getAdjustmentTDetails()", ex.getMessage(),"Error occurred in processAdjustmentTRequestElements() : ",ex));
+			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter", "getAdjustmentTDetails()", ex.getMessage(),"AIR0011",ex));
 			return adjustmentTRespDTO;
 		} catch (IOException e) {
 			adjustmentTRespDTO.setStatus("1");
 			adjustmentTRespDTO.setErrorCode("AIR0011");
 			adjustmentTRespDTO.setErrorMessage(e.getMessage());
 			logger.error("Error occurred in processAdjustmentTRequestElements() : "+ e.getMessage());
-			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter", "getAdjustmentTDetails()",e.getMessage(),"Error occurred in processAdjustmentTRequestElements() : ",e));
+			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter", "getAdjustmentTDetails()",e.getMessage(),"AIR0011",e));
 			return adjustmentTRespDTO;
 		}
 		
@@ -4356,14 +4359,14 @@ public class AIRAdapter implements INAdapterService {
 			adjustmentTRespDTO.setErrorCode("AIR0011");
 			adjustmentTRespDTO.setErrorMessage(ex.getMessage());
 			logger.error("Error occurred in processAdjustmentTResponseElements() : "  + ex.getMessage() );
-			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getAdjustmentTDetails()",ex.getMessage(),"Error occurred in processAdjustmentTResponseElements() : ",ex));
+			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getAdjustmentTDetails()",ex.getMessage(),"AIR0011",ex));
 			return adjustmentTRespDTO;
 		} catch (IOException e) {
 			adjustmentTRespDTO.setStatus("1");
 			adjustmentTRespDTO.setErrorCode("AIR0011");
 			adjustmentTRespDTO.setErrorMessage(e.getMessage());
 			logger.error("Error occurred in processAdjustmentTResponseElements() : "  + e.getMessage() );
-			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getAdjustmentTDetails()",e.getMessage(),"Error occurred in processAdjustmentTResponseElements() : ",e));
+			adjustmentTRespDTO.setException(new AIRAdapterException("com.ibm.INAdapter.INAdapter","getAdjustmentTDetails()",e.getMessage(),"AIR0011",e));
 			return adjustmentTRespDTO;
 		}
 		

@@ -206,12 +206,21 @@ public class AIRAdapterTest extends TestCase {
 		assertEquals("Subscriber not found", resp.getErrorMessage());
 	}
 
-	/** An XML-RPC fault gives its faultCode and faultString. */
+	/** An XML-RPC fault gives its faultCode and faultString, to an adjustment and to a refill. */
 	public void testFaultGivesFaultCodeAndString() {
 		AdjustmentTResponseDTO resp = adjust("910000000001", "ten", "0", "0");
 		assertEquals("1", resp.getStatus());
 		assertEquals("-32602", resp.getErrorCode());
 		assertTrue(resp.getErrorMessage(), resp.getErrorMessage().startsWith("invalid method parameters"));
+		RefillRequestDTO req = new RefillRequestDTO();
+		req.setSubscriberNumber("910000000001");
+		req.setTransactionAmountRefill("ten");
+		req.setPaymentProfileID("1M");
+		req.setAirURL(url);
+		RefillResponseDTO refill = adapter.getRefillTDetails(req);
+		assertEquals("1", refill.getStatus());
+		assertEquals("-32602", refill.getErrorCode());
+		assertTrue(refill.getErrorMessage(), refill.getErrorMessage().startsWith("invalid method parameters"));
 	}
 
 	/** An HTTP status other than 200 becomes the error code. */
