@@ -8,6 +8,7 @@ import java.util.ResourceBundle;
 import org.apache.commons.httpclient.Credentials;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
@@ -165,9 +166,10 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 				this.connectionBean.getUsername(), this.connectionBean
 						.getPassword());
 
-		// Credentials are stored on the shared static client, so instances with different logins
-		// overwrite each other's credentials between calls.
-		client.getState().setCredentials(AuthScope.ANY, defaultcreds);
+		// Credentials go in a state of this request's own, so instances with different logins
+		// sharing the static client do not overwrite each other's.
+		HttpState state = new HttpState();
+		state.setCredentials(AuthScope.ANY, defaultcreds);
 		// Sends the credentials with the first request instead of waiting for a challenge.
 		client.getParams().setAuthenticationPreemptive(true);
 
@@ -184,7 +186,7 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 				.outputString(responseObject));
 		postMethod.setRequestEntity(entity);
 		try {
-			client.executeMethod(postMethod);
+			client.executeMethod(null, postMethod, state);
 			response = postMethod.getResponseBodyAsString();
 			logger.debug("First Hop Server Response");
 		} catch (HttpException he) {

@@ -70,6 +70,35 @@ public class SMSSenderFirstHopImplTest extends TestCase {
 		assertFalse(gatewayLog.toString().contains("SMS to"));
 	}
 
+	/**
+	 * Senders with different logins sending at once each post with their own
+	 * credentials.
+	 */
+	public void testConcurrentSendersKeepTheirOwnCredentials() throws Exception {
+		final String[] failure = new String[1];
+		Thread wrong = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 300 && failure[0] == null; i++) {
+						if (sender(gateway.getPort(), "wrong").sendMessage("919800000004", "Hello", "Recharge")) {
+							failure[0] = "sent with a wrong password";
+						}
+					}
+				} catch (SMSSenderException e) {
+					failure[0] = e.getMessage();
+				}
+			}
+		};
+		wrong.start();
+		for (int i = 0; i < 300 && failure[0] == null; i++) {
+			if (!sender(gateway.getPort(), "secret").sendMessage("919800000002", "Hello", "Recharge")) {
+				failure[0] = "refused the right password";
+			}
+		}
+		wrong.join();
+		assertNull(failure[0], failure[0]);
+	}
+
 	/** No gateway listening throws SMSSenderException. */
 	public void testNoGatewayThrows() throws Exception {
 		int port;
