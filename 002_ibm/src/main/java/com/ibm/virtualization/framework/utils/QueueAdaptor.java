@@ -182,8 +182,8 @@ public class QueueAdaptor implements Serializable {
 			{
 
 				MQGetMessageOptions GMO = new MQGetMessageOptions();
-				// MQGMO_WAIT
-				GMO.options = 1;
+				// MQGMO_WAIT | MQGMO_SYNCPOINT
+				GMO.options = 3;
 
 				MQMessage MQMessage = new MQMessage();
 				MQMessage responseMessage = new MQMessage();
@@ -210,11 +210,12 @@ public class QueueAdaptor implements Serializable {
 						MQPutMessageOptions pmo = new MQPutMessageOptions();
 						pmo.options = 0;
 						resQ.put(responseMessage, pmo);
+						reqQMgr.commit();
 						logger.info("Message Inserted Succesfully in response queue...");
 						if (depth == 1)
 							break;
-						// MQGMO_WAIT
-						GMO.options = 1;
+						// MQGMO_WAIT | MQGMO_SYNCPOINT
+						GMO.options = 3;
 						GMO.waitInterval = 300;
 						depth--;
 					} while (!loopf);
@@ -231,6 +232,8 @@ public class QueueAdaptor implements Serializable {
 							+ cnfe.getMessage());
 
 				} finally {
+					// A message got but not put goes back to the request queue.
+					reqQMgr.backout();
 					disconnect();
 				}
 
