@@ -224,9 +224,10 @@ public class XMLParserImpl implements XMLParserService {
 						reqDTO.setVendorCode(nodeValue);
 					}
 				}
-			} catch (SAXException e) {
+			} catch (SAXException | NumberFormatException e) {
 				// Setting the error response code to 1 in case of any SAX
-				// Exception and PARSER002 as the error code.
+				// Exception, or a non-numeric amount or transaction id, and
+				// PARSER002 as the error code.
 				reqDTO.setResposeCode(Constants.FAILURE);
 				// A SAX failure leaves the DTO holding any fields set so far, with FAILURE and
 				// PARSER002 marking it as incomplete.
@@ -244,16 +245,6 @@ public class XMLParserImpl implements XMLParserService {
 				reqDTO.setErrorMessage(e.getMessage());
 				logger.error(new StringBuilder(
 						"Error occurred obtaining Document Builder.").append(
-						e.getMessage()).toString());
-
-			} catch (NumberFormatException e) {
-				// Setting the error response code to 1 in case of a non-numeric
-				// amount or transaction id and PARSER002 as the error code.
-				reqDTO.setResposeCode(Constants.FAILURE);
-				reqDTO.setErrorCode(XMLParserErrorConstants.XML_PARSING_EXCEPTION_CODE);
-				reqDTO.setErrorMessage(e.getMessage());
-				logger.error(new StringBuilder(
-						"Error occurred while parsing the document.").append(
 						e.getMessage()).toString());
 
 			}

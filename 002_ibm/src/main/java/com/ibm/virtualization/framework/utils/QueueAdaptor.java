@@ -214,8 +214,6 @@ public class QueueAdaptor implements Serializable {
 						logger.info("Message Inserted Succesfully in response queue...");
 						if (depth == 1)
 							break;
-						// MQGMO_WAIT | MQGMO_SYNCPOINT
-						GMO.options = 3;
 						GMO.waitInterval = 300;
 						depth--;
 					} while (!loopf);

@@ -70,6 +70,15 @@ public class AIRAdapterTest extends TestCase {
 		return LocalDate.parse(airDate.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE);
 	}
 
+	private RefillResponseDTO refill(String subscriberNumber, String amount) {
+		RefillRequestDTO req = new RefillRequestDTO();
+		req.setSubscriberNumber(subscriberNumber);
+		req.setTransactionAmountRefill(amount);
+		req.setPaymentProfileID("1M");
+		req.setAirURL(url);
+		return adapter.getRefillTDetails(req);
+	}
+
 	private AdjustmentTResponseDTO adjust(String subscriberNumber, String amount, String supervisionDays,
 			String serviceFeeDays) {
 		AdjustmentTRequestDTO req = new AdjustmentTRequestDTO();
@@ -113,12 +122,7 @@ public class AIRAdapterTest extends TestCase {
 	/** Job 3: a refill raises the balance, and account details then see it. */
 	public void testRefillRaisesTheBalance() {
 		long before = balance("910000000001");
-		RefillRequestDTO req = new RefillRequestDTO();
-		req.setSubscriberNumber("910000000001");
-		req.setTransactionAmountRefill("10000");
-		req.setPaymentProfileID("1M");
-		req.setAirURL(url);
-		RefillResponseDTO resp = adapter.getRefillTDetails(req);
+		RefillResponseDTO resp = refill("910000000001", "10000");
 		assertEquals("0", resp.getStatus());
 		assertEquals(Long.toString(before + 10000), resp.getAccountValueAfter1());
 		assertEquals("10000", resp.getRechargeAmount1MainTotal());
@@ -212,12 +216,7 @@ public class AIRAdapterTest extends TestCase {
 		assertEquals("1", resp.getStatus());
 		assertEquals("-32602", resp.getErrorCode());
 		assertTrue(resp.getErrorMessage(), resp.getErrorMessage().startsWith("invalid method parameters"));
-		RefillRequestDTO req = new RefillRequestDTO();
-		req.setSubscriberNumber("910000000001");
-		req.setTransactionAmountRefill("ten");
-		req.setPaymentProfileID("1M");
-		req.setAirURL(url);
-		RefillResponseDTO refill = adapter.getRefillTDetails(req);
+		RefillResponseDTO refill = refill("910000000001", "ten");
 		assertEquals("1", refill.getStatus());
 		assertEquals("-32602", refill.getErrorCode());
 		assertTrue(refill.getErrorMessage(), refill.getErrorMessage().startsWith("invalid method parameters"));
