@@ -162,7 +162,7 @@ public class XMLParserImpl implements XMLParserService {
 					// Checking the property value of vendor.req.MachineIp and
 					// setting it to the vendorMachinIP field.
 					if (PropertyReader.getString("vendor.req.MachineIp")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						// Tag names are matched against property values without regard to case, so
 						// the request XML vocabulary can be changed in the properties file alone.
 						reqDTO.setVendorMachineIP(nodeValue);
@@ -170,57 +170,52 @@ public class XMLParserImpl implements XMLParserService {
 					// Checking the property value of vendor.req.SubMobileNo and
 					// setting it to the subscriberNo field.
 					else if (PropertyReader.getString("vendor.req.SubMobileNo")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						reqDTO.setSubscriberNo(nodeValue);
 					}
 					// Checking the property value of vendor.req.RechargeAmount
 					// and setting it to the rechargeAmount field.
 					else if (PropertyReader
 							.getString("vendor.req.RechargeAmount")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						// Converting the String to double
-						Double temp = new Double(nodeValue);
-						// Unboxing here means a value like "12.5" becomes 12.5, while non-numeric
-						// text throws NumberFormatException, caught below.
-						double amountD = temp;
-
-						reqDTO.setRechargeAmount(amountD);
+						// A value like "12.5" becomes 12.5, while non-numeric text throws
+						// NumberFormatException, caught below.
+						reqDTO.setRechargeAmount(Double.parseDouble(nodeValue));
 					}
 					// Checking the property value of vendor.req.StoreId and
 					// setting it to the vendorStoreID field.
 					else if (PropertyReader.getString("vendor.req.StoreId")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						reqDTO.setVendorStoreID(nodeValue);
 					}
 					// Checking the property value of vendor.req.OperatorId and
 					// setting it to the vendorOperatorID field.
 					else if (PropertyReader
 							.getString("vendor.req.OperatorId")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						reqDTO.setVendorOperatorID(nodeValue);
 					}
 					// Checking the property value of vendor.req.TransactionId
 					// and setting it to the vendorTransactionID field.
 					else if (PropertyReader.getString(
 							"vendor.req.TransactionId").equalsIgnoreCase(
-							nodeName.toString())) {
+							nodeName)) {
 						// Converting the String value to long
-						Long temp = new Long(nodeValue);
 						// Text that is not a plain long, for example "12a" or one beyond
 						// Long.MAX_VALUE, throws NumberFormatException, caught below.
-						long tranID = temp;
-						reqDTO.setVendorTransactionID(tranID);
+						reqDTO.setVendorTransactionID(Long.parseLong(nodeValue));
 					}
 					// Checking the property value of vendor.req.RequestTime and
 					// setting it to the vendorRequestTime field.
 					else if (PropertyReader.getString("vendor.req.RequestTime")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						reqDTO.setVendorRequestTime(nodeValue);
 					}
 					// Checking the property value of vendor.req.VendorCode and
 					// setting it to the vendorCode field.
 					else if (PropertyReader.getString("vendor.req.VendorCode")
-							.equalsIgnoreCase(nodeName.toString())) {
+							.equalsIgnoreCase(nodeName)) {
 						reqDTO.setVendorCode(nodeValue);
 					}
 				}
@@ -368,48 +363,47 @@ public class XMLParserImpl implements XMLParserService {
 				String nodeName = node.getNodeName();
 				// Setting the vendorTransactionID field.
 				if (PropertyReader.getString("vendor.resp.VendorTransactionId")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument
 							.createTextNode(vendorTransactionId);
 					node.appendChild(textNode);
 				}
 				// Setting the mobile number field.
 				else if (PropertyReader.getString("vendor.resp.MobileNo")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument.createTextNode(mobileNo);
 					node.appendChild(textNode);
 				}
 				// Setting the amount field.
 				else if (PropertyReader.getString("vendor.resp.Amount")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					// Converting the double amount to string.
-					Double amtDouble = new Double(amount);
 					// Double.toString gives forms such as "10.0" or "1.0E7", so large amounts are
 					// written in exponent notation.
-					textNode = respdocument.createTextNode(amtDouble.toString());
+					textNode = respdocument.createTextNode(Double.toString(amount));
 					node.appendChild(textNode);
 				}
 				// Setting the responseCode field.
 				else if (PropertyReader.getString("vendor.resp.ResponseCode")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument.createTextNode(responseCode);
 					node.appendChild(textNode);
 				}
 				// Setting the response description field.
 				else if (PropertyReader.getString("vendor.resp.ResponseDesc")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument.createTextNode(responseDesc);
 					node.appendChild(textNode);
 				}
 				// Setting the vendor response time field.
 				else if (PropertyReader.getString("vendor.resp.ResponseTime")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument.createTextNode(responseTime);
 					node.appendChild(textNode);
 				}
 				// Setting the transaction id.
 				else if (PropertyReader.getString("vendor.resp.TransactionId")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = respdocument.createTextNode(Long
 							.toString(transactionId));
 					node.appendChild(textNode);
@@ -580,14 +574,14 @@ public class XMLParserImpl implements XMLParserService {
 				String nodeName = node.getNodeName();
 				// Setting the transaction id field.
 				if (PropertyReader.getString("vendor.ack.TransactionId")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = ackdocument
 							.createTextNode(Long.toString(transactionId));
 					node.appendChild(textNode);
 				}
 				// Setting the acknowledgementCode field.
 				else if (PropertyReader.getString("vendor.ack.AcknowledgementCode")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					// The code is the ordinal of the transaction status, so reordering that enum's
 					// constants changes the codes vendors receive.
 					textNode = ackdocument.createTextNode(acknowledgementCode);
@@ -596,13 +590,13 @@ public class XMLParserImpl implements XMLParserService {
 				
 				   // Setting the description field.
 				else if (PropertyReader.getString("vendor.ack.Description")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = ackdocument.createTextNode(description);
 					node.appendChild(textNode);
 				}
 				   // Setting the vendor transaction id field.
 				else if (PropertyReader.getString("vendor.ack.VendorTransactionId")
-						.equalsIgnoreCase(nodeName.toString())) {
+						.equalsIgnoreCase(nodeName)) {
 					textNode = ackdocument.createTextNode(vendorTransactionId);
 					node.appendChild(textNode);
 				}

@@ -11,8 +11,8 @@ public interface XMLParserService {
 	
 	public VendorRequestDTO populateDTOFromXML(String inXML) ;
 	
-	public RechargeMessageBean generateAcknowledgement(RechargeMessageBean respDTO) ;
+	public RechargeMessageBean generateAcknowledgement(RechargeMessageBean messageBean) ;
 	
-	public RechargeMessageBean generateResponse(RechargeMessageBean respDTO) ;
+	public RechargeMessageBean generateResponse(RechargeMessageBean messageBean) ;
 
 }
