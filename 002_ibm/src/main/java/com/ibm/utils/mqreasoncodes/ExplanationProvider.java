@@ -9,13 +9,13 @@ public class ExplanationProvider {
 	public static String getExplanationForCompletionCode(int code){
 		String explanation = "";
 		switch(code){
-		case 0:
+		case ReasonCodeExplanation.COMPLETION_CODE_MQCC_OK:
 			explanation = " The call completed fully; all output parameters have been set.\nThe Reason parameter always has the value MQRC_NONE in this case.";
 			break;
-		case 1:
+		case ReasonCodeExplanation.COMPLETION_CODE_MQCC_WARNING:
 			explanation = "The call completed partially. Some output parameters might have been set in addition to the CompCode and Reason output parameters.\n     The Reason parameter gives additional information.";
 			break;
-		case 2:
+		case ReasonCodeExplanation.COMPLETION_CODE_MQCC_FAILED:
 			explanation = "The processing of the call did not complete, and the state of the queue manager is normally unchanged; exceptions are specifically noted. Only the CompCode and Reason output parameters have been set; all other parameters are unchanged.\n The reason might be a fault in the application program, or it might be a result of some situation external to the program, for example the application's authority might have been revoked. The Reason parameter gives additional information.";
 			break;
 		default:

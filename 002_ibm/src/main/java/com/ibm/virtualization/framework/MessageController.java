@@ -83,9 +83,7 @@ public class MessageController implements MessageOperationListener {
 		if (!(MessageProcessingTask.class.isAssignableFrom(taskClass))) {
 			throw new IllegalArgumentException("taskClass:" + taskClass
 					+ " does not subclass MessageProcessingTask");
-		} else if (bundle != null && !"".equals(bundle))
-			;
-		else {
+		} else if (bundle == null || "".equals(bundle)) {
 			throw new IllegalArgumentException(
 					"Bundle Name is either null or is blank");
 		}
@@ -156,9 +154,10 @@ public class MessageController implements MessageOperationListener {
 		if (running)
 			throw new IllegalStateException("Controller Already Started.");
 
-		// Suppresses MQ logging for the expected no-message and wait-timeout codes during polling.
-		MQException.logExclude(new Integer(2033));
-		MQException.logExclude(new Integer(2059));
+		// Suppresses MQ logging for the no-message and queue-manager-not-available codes met
+		// during polling.
+		MQException.logExclude(MQConstants.MQRC_NO_MSG_AVAILABLE);
+		MQException.logExclude(MQConstants.MQRC_Q_MGR_NOT_AVAILABLE);
 
 		// Registers a pool token so the repeated per-message connections can be pooled; removed in
 		// the finally.

@@ -3,6 +3,7 @@ package com.ibm.virtualization.framework;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.virtualization.framework.bean.MessageBean;
 import com.ibm.virtualization.framework.db.ConnectionFactory;
 import com.ibm.virtualization.framework.db.ConnectionStatusBean;
@@ -63,8 +64,8 @@ public class MessageProcessingTaskTest extends TestCase {
 		MQQueueManager manager = new MQQueueManager(QueueFolders.QMGR);
 		MQMessage message = new MQMessage();
 		MQGetMessageOptions options = new MQGetMessageOptions();
-		options.options = 2;
-		manager.accessQueue(QUEUE, 2).get(message, options);
+		options.options = MQConstants.MQGMO_SYNCPOINT;
+		manager.accessQueue(QUEUE, MQConstants.MQOO_INPUT_SHARED).get(message, options);
 		RecordingTask task = new RecordingTask();
 		task.setMessage(message);
 		task.setQueueManager(manager);

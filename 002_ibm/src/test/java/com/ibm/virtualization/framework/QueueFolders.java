@@ -4,6 +4,7 @@ import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.virtualization.framework.bean.ConnectionBean;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public class QueueFolders {
 	public static int depth(String queue) throws Exception {
 		MQQueueManager manager = new MQQueueManager(QMGR);
 		try {
-			return manager.accessQueue(queue, 32).getCurrentDepth();
+			return manager.accessQueue(queue, MQConstants.MQOO_INQUIRE).getCurrentDepth();
 		} finally {
 			manager.disconnect();
 		}
@@ -56,7 +57,7 @@ public class QueueFolders {
 	public static MQMessage take(String queue) throws Exception {
 		MQQueueManager manager = new MQQueueManager(QMGR);
 		try {
-			MQQueue q = manager.accessQueue(queue, 2);
+			MQQueue q = manager.accessQueue(queue, MQConstants.MQOO_INPUT_SHARED);
 			MQMessage message = new MQMessage();
 			q.get(message, new MQGetMessageOptions());
 			return message;

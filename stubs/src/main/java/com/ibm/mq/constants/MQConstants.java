@@ -8,6 +8,8 @@ package com.ibm.mq.constants;
 public interface MQConstants {
 
 	int MQOO_INPUT_SHARED = 2;
+	int MQOO_INPUT_EXCLUSIVE = 4;
+	int MQOO_BROWSE = 8;
 	int MQOO_OUTPUT = 16;
 	int MQOO_INQUIRE = 32;
 	int MQOO_SET = 64;
@@ -18,6 +20,7 @@ public interface MQConstants {
 	int MQGMO_BROWSE_NEXT = 32;
 
 	int MQPMO_SYNCPOINT = 2;
+	int MQPMO_NEW_MSG_ID = 64;
 	int MQPMO_NEW_CORREL_ID = 128;
 
 	int MQIA_BACKOUT_THRESHOLD = 22;

@@ -6,6 +6,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.utils.mqreasoncodes.ExplanationProvider;
 import com.ibm.virtualization.framework.bean.ConnectionBean;
 import com.ibm.virtualization.framework.bean.MessageBean;
@@ -57,9 +58,8 @@ public class QueueAdaptor implements Serializable {
 			logger.info("Connecting to Queue Manager...");
 			resQMgr = new MQQueueManager(qbr.getQMgr(),
 					qbr.getConnectionProperties());
-			// MQOO_OUTPUT
-			resQ = resQMgr.accessQueue(qbr.getQu(), 16, null, null, null);
-			MQMessage MQMessage = new MQMessage();
+			resQ = resQMgr.accessQueue(qbr.getQu(), MQConstants.MQOO_OUTPUT, null, null, null);
+			MQMessage message = new MQMessage();
 			MQPutMessageOptions pmo = new MQPutMessageOptions();
 			if (options != null && options.getCorrelationId() != null
 					&& options.getCorrelationId().length > 0) {
@@ -67,15 +67,15 @@ public class QueueAdaptor implements Serializable {
 				for (int x = 0; x < options.getCorrelationId().length; x++) {
 					logger.info(options.getCorrelationId()[x] + ",");
 				}
-				MQMessage.correlationId = options.getCorrelationId();
+				message.correlationId = options.getCorrelationId();
 			} else {
 				logger.info("Putting without correlation id");
-				// MQPMO_SYNCPOINT | MQPMO_NEW_MSG_ID | MQPMO_NEW_CORREL_ID
-				pmo.options = 194;
+				pmo.options = MQConstants.MQPMO_SYNCPOINT | MQConstants.MQPMO_NEW_MSG_ID
+						| MQConstants.MQPMO_NEW_CORREL_ID;
 			}
-			MQMessage.clearMessage();
-			MQMessage.writeObject(mess);
-			resQ.put(MQMessage, pmo);
+			message.clearMessage();
+			message.writeObject(mess);
+			resQ.put(message, pmo);
 			if (autoCommit) {
 				resQMgr.commit();
 			}
@@ -170,10 +170,9 @@ public class QueueAdaptor implements Serializable {
 			resTab.put("channel", c2.getChannel());
 			resQMgr = new MQQueueManager(c2.getQMgr(), resTab);
 
-			// MQOO_INPUT_EXCLUSIVE | MQOO_BROWSE | MQOO_INQUIRE
-			reqQ = reqQMgr.accessQueue(c1.getQu(), 44, null, null, null);
-			// MQOO_OUTPUT
-			resQ = resQMgr.accessQueue(c2.getQu(), 16, null, null, null);
+			reqQ = reqQMgr.accessQueue(c1.getQu(), MQConstants.MQOO_INPUT_EXCLUSIVE
+					| MQConstants.MQOO_BROWSE | MQConstants.MQOO_INQUIRE, null, null, null);
+			resQ = resQMgr.accessQueue(c2.getQu(), MQConstants.MQOO_OUTPUT, null, null, null);
 
 			int depth = reqQ.getCurrentDepth();
 
@@ -181,26 +180,25 @@ public class QueueAdaptor implements Serializable {
 
 			{
 
-				MQGetMessageOptions GMO = new MQGetMessageOptions();
-				// MQGMO_WAIT | MQGMO_SYNCPOINT
-				GMO.options = 3;
+				MQGetMessageOptions gmo = new MQGetMessageOptions();
+				gmo.options = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_SYNCPOINT;
 
-				MQMessage MQMessage = new MQMessage();
+				MQMessage requestMessage = new MQMessage();
 				MQMessage responseMessage = new MQMessage();
 
 				boolean loopf = false;
 				try {
 					do {
 
-						MQMessage.clearMessage();
+						requestMessage.clearMessage();
 
-						MQMessage.correlationId = null;
-						MQMessage.messageId = null;
-						reqQ.get(MQMessage, GMO);
+						requestMessage.correlationId = null;
+						requestMessage.messageId = null;
+						reqQ.get(requestMessage, gmo);
 
-						byte[] messageId = MQMessage.messageId;
+						byte[] messageId = requestMessage.messageId;
 
-						MessageBean mess = (MessageBean) MQMessage
+						MessageBean mess = (MessageBean) requestMessage
 								.readObject();
 						mess.setMessageId(messageId);
 
@@ -214,7 +212,7 @@ public class QueueAdaptor implements Serializable {
 						logger.info("Message Inserted Succesfully in response queue...");
 						if (depth == 1)
 							break;
-						GMO.waitInterval = 300;
+						gmo.waitInterval = 300;
 						depth--;
 					} while (!loopf);
 				} catch (MQException mqe) {
@@ -252,7 +250,6 @@ public class QueueAdaptor implements Serializable {
 
 	public MessageBean getMsg(ConnectionBean qbr, QueueAdapterMessageOptions options) throws QueueAdapterException {
 		MessageBean mb = null;
-		MQMessage MQMessage;
 		try {
 			if (qbr.getConnectionProperties() != null && !qbr.getConnectionProperties().isEmpty()) {
 				reqQMgr = new MQQueueManager(qbr.getQMgr(), qbr.getConnectionProperties());
@@ -260,24 +257,21 @@ public class QueueAdaptor implements Serializable {
 				reqQMgr = new MQQueueManager(qbr.getQMgr());
 			}
 			logger.info("Connected to Queue Manager");
-			// MQOO_INPUT_SHARED
-			reqQ = reqQMgr.accessQueue(qbr.getQu(), 2);
-			MQMessage = new MQMessage();
+			reqQ = reqQMgr.accessQueue(qbr.getQu(), MQConstants.MQOO_INPUT_SHARED);
+			MQMessage message = new MQMessage();
 			if (options!=null && options.getCorrelationId()!=null && options.getCorrelationId().length>0){
 				logger.info("Getting Message with correlation id:");
 				for (int x = 0; x < options.getCorrelationId().length ; x++){
 					logger.info(options.getCorrelationId()[x]+",");
 				}
-				MQMessage.correlationId = options.getCorrelationId();
+				message.correlationId = options.getCorrelationId();
 			}
 			MQGetMessageOptions gmo = new MQGetMessageOptions();
-			// MQGMO_SYNCPOINT
-			gmo.options = 2;
+			gmo.options = MQConstants.MQGMO_SYNCPOINT;
 			try{
 			    
-				reqQ.get(MQMessage, gmo);
-				Object reqObj;
-				reqObj = MQMessage.readObject();
+				reqQ.get(message, gmo);
+				Object reqObj = message.readObject();
 				if (reqObj != null && reqObj instanceof MessageBean) {
 					if (autoCommit) {
 						reqQMgr.commit();

@@ -3,6 +3,7 @@ package com.ibm.virtualization.framework.utils;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.virtualization.framework.LogCapture;
 import com.ibm.virtualization.framework.QueueFolders;
 import com.ibm.virtualization.framework.bean.ConnectionBean;
@@ -60,7 +61,7 @@ public class QueueAdaptorTest extends TestCase {
 		MQQueueManager manager = new MQQueueManager(QueueFolders.QMGR);
 		MQMessage message = new MQMessage();
 		message.writeObject("not a bean");
-		manager.accessQueue("Q1", 16).put(message);
+		manager.accessQueue("Q1", MQConstants.MQOO_OUTPUT).put(message);
 		manager.disconnect();
 		try {
 			adaptor.getMsg(QueueFolders.bean("Q1"));
