@@ -62,7 +62,6 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 
 			}
 
-			messageBean = null;
 			if (!(object instanceof MessageBean)) {
 				logger.error("Improper message.");
 				return;
@@ -211,12 +210,10 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 	 * @throws SQLException
 	 */
 	protected Connection getDatabaseConnection() throws SQLException, ClassNotFoundException {
-		Connection c = null;
 		if (connectionStatusBean != null && connectionStatusBean.getConnection() != null
 				&& !connectionStatusBean.getConnection().isClosed()) {
 			logger.info("Connection already available, returning the same.");
-			c = connectionStatusBean.getConnection();
-			return c;
+			return connectionStatusBean.getConnection();
 		}
 
 		if (connectionStatusBean != null
@@ -228,8 +225,7 @@ public abstract class MessageProcessingTask implements Runnable, MessageProcesso
 		logger.info("Obtaining Fresh connection");
 		connectionStatusBean = ConnectionFactory.getConnection();
 		logger.info("Connection Obtained");
-		c = connectionStatusBean.getConnection();
-		return c;
+		return connectionStatusBean.getConnection();
 
 	}
 

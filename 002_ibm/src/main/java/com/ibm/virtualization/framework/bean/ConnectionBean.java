@@ -74,8 +74,7 @@ public class ConnectionBean implements Serializable {
 	}
 
 	public String toMessage() {
-		String is = host + " " + port + " " + channel + " " + qMgr + " " + qu;
-		return is;
+		return host + " " + port + " " + channel + " " + qMgr + " " + qu;
 	}
 
 	@Override

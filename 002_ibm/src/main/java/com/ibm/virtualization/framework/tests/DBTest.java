@@ -20,7 +20,7 @@ public class DBTest extends TestCase {
 		Class.forName(PropertyReader.getString("db.driverClass"));
 		Enumeration<Driver> drivers = DriverManager.getDrivers();
 		while(drivers.hasMoreElements()){
-			Driver driver = (Driver) drivers.nextElement();
+			Driver driver = drivers.nextElement();
 			logger.info(driver);
 		}
 		Connection connection = DriverManager.getConnection(PropertyReader.getString("db.url"),PropertyReader.getString("db.uname"),PropertyReader.getString("db.password"));

@@ -19,7 +19,7 @@ public class MainControllerTest {
 		ConnectionBean conBean=new ConnectionBean();
 		conBean.setChannel(args[2]);
 		conBean.setHost(args[0]);
-		conBean.setPort(new Integer(args[1]));
+		conBean.setPort(Integer.valueOf(args[1]));
 		//  queue-manager/ queue name
 		conBean.setQMgr(args[3]);
 		conBean.setQu(args[4]);

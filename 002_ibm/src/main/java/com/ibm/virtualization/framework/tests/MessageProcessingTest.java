@@ -12,7 +12,7 @@ public class MessageProcessingTest extends TestCase {
 		ConnectionBean conBean=new ConnectionBean();
 		conBean.setChannel("MYCONN");
 		conBean.setHost("10.0.9.24");
-		conBean.setPort(new Integer(1415));
+		conBean.setPort(1415);
 		// queue-manager/ queue
 		conBean.setQMgr("Virtualization_Test_QM");
 		conBean.setQu("Virtualization_Test_Queue");

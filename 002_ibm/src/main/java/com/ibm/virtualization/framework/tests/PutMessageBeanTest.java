@@ -28,10 +28,10 @@ public class PutMessageBeanTest extends TestCase {
 			qbr.setQu("RCHG.IN.REQ1.Q");
 			qbr.setChannel("RCHG.IN.REQ1.Q.CH");
 			qbr.setHost("10.0.52.52");
-			qbr.setPort(new Integer(1622));
+			qbr.setPort(1622);
 			try {
 				QueueAdapterMessageOptions _options = new QueueAdapterMessageOptions();
-				_options.setCorrelationId(NumberUtils.longToByteArray((long)2));
+				_options.setCorrelationId(NumberUtils.longToByteArray(2));
 				qa.putMsg(msg, qbr, _options);
 			} catch (MQException e) {
 				logger.error(ExplanationProvider.getExplanationForReasonCode(e.reasonCode));
