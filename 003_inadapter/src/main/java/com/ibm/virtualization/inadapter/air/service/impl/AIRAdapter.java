@@ -176,7 +176,6 @@ public class AIRAdapter implements INAdapterService {
 		@SuppressWarnings("rawtypes")
 		List nodes;
 
-		String construcName;
 		String inXML = null;
 
 		/*
@@ -188,10 +187,10 @@ public class AIRAdapter implements INAdapterService {
 				// resource or a read error returns before it is set, so the next call tries again.
 				if (accBalReqDoc == null) {
 					try {
-						InputStream filesSream =
+						InputStream filesStream =
 								getClass().getClassLoader().getResourceAsStream(
 										PropertyReader.getString(ACCOUNT_DETAILS_XML_PATH));
-						if (filesSream == null) {
+						if (filesStream == null) {
 							accRespDto.setStatus("1");
 							accRespDto.setErrorCode("AIR0012");
 							accRespDto.setErrorMessage("Error occurred while trying to load the XML file.");
@@ -199,7 +198,7 @@ public class AIRAdapter implements INAdapterService {
 									accRespDto.getErrorMessage()).toString());
 							return accRespDto;
 						}
-						accBalReqDoc = builder.build(filesSream);
+						accBalReqDoc = builder.build(filesStream);
 					} catch (IOException e) {
 						accRespDto.setStatus("1");
 						accRespDto.setErrorCode("AIR0011");
@@ -231,10 +230,6 @@ public class AIRAdapter implements INAdapterService {
 			for (int i = 0; i < nodes.size(); ++i) {
 				if (nodes.get(i) instanceof Element) {
 					constructName = (Element) nodes.get(i);
-					construcName = constructName.getName();
-					if (!construcName.equals("methodName")) {
-						;
-					}
 				}
 			}
 
@@ -301,11 +296,11 @@ public class AIRAdapter implements INAdapterService {
 							// The tag name is cut out of the element's string form, from just
 							// after the first "<" up to the first "/". For example, "[Element:
 							// <value/>]" gives "value".
-							String memberNameConstruc =
+							String tagName =
 									memberNameConstruct.toString().substring(
 											memberNameConstruct.toString().indexOf("<") + 1,
 											memberNameConstruct.toString().indexOf("/"));
-							if (memberNameConstruc.equals("value")) {
+							if (tagName.equals("value")) {
 
 								memberValueNodeList = memberNameConstruct.getChildren();
 								/*
@@ -317,7 +312,7 @@ public class AIRAdapter implements INAdapterService {
 								// The member's first child element is taken as its name. Its text
 								// picks which request field fills the value below.
 								Element nameElement = (Element) parentNodeList.get(0);
-								String tempVal = nameElement.getText();
+								String memberName = nameElement.getText();
 								/*
 								 * extra code ends
 								 */
@@ -333,19 +328,19 @@ public class AIRAdapter implements INAdapterService {
 										/*
 										 * Replacing the nodes required for attaching the values
 										 */
-										if (tempVal.equalsIgnoreCase("originNodeType")) {
+										if (memberName.equalsIgnoreCase("originNodeType")) {
 											dataTypeConstruct.setText(accReqDto.getOriginNodeType());
-										} else if (tempVal.equalsIgnoreCase("originHostName")) {
+										} else if (memberName.equalsIgnoreCase("originHostName")) {
 											dataTypeConstruct.setText(accReqDto.getOriginHostName());
-										} else if (tempVal.equalsIgnoreCase("originTransactionID")) {
+										} else if (memberName.equalsIgnoreCase("originTransactionID")) {
 											dataTypeConstruct.setText(accReqDto.getOriginTransactionID());
-										} else if (tempVal.equalsIgnoreCase("originTimeStamp")) {
+										} else if (memberName.equalsIgnoreCase("originTimeStamp")) {
 											dataTypeConstruct.setText(accReqDto.getOriginTimeStamp());
-										} else if (tempVal.equalsIgnoreCase("subscriberNumberNAI")) {
+										} else if (memberName.equalsIgnoreCase("subscriberNumberNAI")) {
 											dataTypeConstruct.setText(accReqDto.getSubscriberNumberNAI());
-										} else if (tempVal.equalsIgnoreCase("subscriberNumber")) {
+										} else if (memberName.equalsIgnoreCase("subscriberNumber")) {
 											dataTypeConstruct.setText(accReqDto.getSubscriberNumber());
-										} else if (tempVal.equalsIgnoreCase("messageCapabilityFlag")) {
+										} else if (memberName.equalsIgnoreCase("messageCapabilityFlag")) {
 											dataTypeConstruct.setText(accReqDto.getMessageCapabilityFlag());
 										}
 									}
@@ -387,7 +382,7 @@ public class AIRAdapter implements INAdapterService {
 		HttpClient client = conManager.getHttpClient();
 
 		InputStream is = null;
-		int reponseCode;
+		int statusCode;
 		PostMethod httppost = null;
 		try {
 			httppost = new PostMethod(airURL);
@@ -396,9 +391,9 @@ public class AIRAdapter implements INAdapterService {
 
 			httppost = setRequestHeaders(httppost, stringRequest, airURL);
 
-			reponseCode = client.executeMethod(httppost);
+			statusCode = client.executeMethod(httppost);
 			logger.info(new StringBuilder("<-----------request sent.....Display response status code : ").append(
-					reponseCode).toString());
+					statusCode).toString());
 
 			/*
 			 * Evaluating the execution status
@@ -603,7 +598,7 @@ public class AIRAdapter implements INAdapterService {
 									// the element's string form; for a string form like "[Element:
 									// <value/>]" this gives "value", so only the member's value
 									// child passes the check below.
-									String memberNameConstruc = memberNameConstruct
+									String tagName = memberNameConstruct
 											.toString()
 											.substring(
 													memberNameConstruct
@@ -613,7 +608,7 @@ public class AIRAdapter implements INAdapterService {
 															.toString()
 															.indexOf("/"));
 
-									if (memberNameConstruc.equals("value")) {
+									if (tagName.equals("value")) {
 
 										memberValueNodeList = memberNameConstruct
 												.getChildren();
@@ -626,7 +621,7 @@ public class AIRAdapter implements INAdapterService {
 												.getChildren();
 										Element nameElement = (Element) parentNodeList
 												.get(0);
-										String tempVal = nameElement.getText();
+										String memberName = nameElement.getText();
 
 										if (memberValueNodeList == null)
 											return null;
@@ -649,53 +644,53 @@ public class AIRAdapter implements INAdapterService {
 												// unknown names are skipped. If a name appears
 												// twice, the later member overwrites the earlier
 												// one.
-												if (tempVal.equalsIgnoreCase("firstIVRCallFlag")) {
+												if (memberName.equalsIgnoreCase("firstIVRCallFlag")) {
 													accRespDto.setFirstIVRCallFlag(memberValue);
-												} else if (tempVal.equalsIgnoreCase("currentLanguageID")) {
+												} else if (memberName.equalsIgnoreCase("currentLanguageID")) {
 													accRespDto.setCurrentLanguageID(memberValue);
-												} else if (tempVal.equalsIgnoreCase("serviceClassCurrent")) {
+												} else if (memberName.equalsIgnoreCase("serviceClassCurrent")) {
 													accRespDto.setServiceClassCurrent(memberValue);
-												} else if (tempVal.equalsIgnoreCase("temporaryBlockedFlag")) {
+												} else if (memberName.equalsIgnoreCase("temporaryBlockedFlag")) {
 													accRespDto.setTemporaryBlockedFlag(memberValue);
-												} else if (tempVal.equalsIgnoreCase("accountActivatedFlag")) {
+												} else if (memberName.equalsIgnoreCase("accountActivatedFlag")) {
 													accRespDto.setAccountActivatedFlag(memberValue);
-												} else if (tempVal.equalsIgnoreCase("accountFlags")) {
+												} else if (memberName.equalsIgnoreCase("accountFlags")) {
 													accRespDto.setAccountFlags(memberValue);
-												} else if (tempVal.equalsIgnoreCase("masterSubscriberFlag")) {
+												} else if (memberName.equalsIgnoreCase("masterSubscriberFlag")) {
 													accRespDto.setMasterSubscriberFlag(memberValue);
-												} else if (tempVal.equalsIgnoreCase("currency1")) {
+												} else if (memberName.equalsIgnoreCase("currency1")) {
 													accRespDto.setCurrency1(memberValue);
-												} else if (tempVal.equalsIgnoreCase("currency2")) {
+												} else if (memberName.equalsIgnoreCase("currency2")) {
 													accRespDto.setCurrency2(memberValue);
-												} else if (tempVal.equalsIgnoreCase("accountValue1")) {
+												} else if (memberName.equalsIgnoreCase("accountValue1")) {
 													accRespDto.setAccountValue1(memberValue);
-												} else if (tempVal.equalsIgnoreCase("accountValue2")) {
+												} else if (memberName.equalsIgnoreCase("accountValue2")) {
 													accRespDto.setAccountValue2(memberValue);
-												} else if (tempVal.equalsIgnoreCase("refillBarredFlag")) {
+												} else if (memberName.equalsIgnoreCase("refillBarredFlag")) {
 													accRespDto.setRefillBarredFlag(memberValue);
-												} else if (tempVal.equalsIgnoreCase("promotionAnnouncementCode")) {
+												} else if (memberName.equalsIgnoreCase("promotionAnnouncementCode")) {
 													accRespDto.setPromotionAnnouncementCode(memberValue);
-												} else if (tempVal.equalsIgnoreCase("supervisionDate")) {
+												} else if (memberName.equalsIgnoreCase("supervisionDate")) {
 													accRespDto.setSupervisionDate(memberValue);
-												} else if (tempVal.equalsIgnoreCase("creditClearanceDate")) {
+												} else if (memberName.equalsIgnoreCase("creditClearanceDate")) {
 													accRespDto.setCreditClearanceDate(memberValue);
-												} else if (tempVal.equalsIgnoreCase("serviceRemovalDate")) {
+												} else if (memberName.equalsIgnoreCase("serviceRemovalDate")) {
 													accRespDto.setServiceRemovalDate(memberValue);
-												} else if (tempVal.equalsIgnoreCase("serviceFeeDate")) {
+												} else if (memberName.equalsIgnoreCase("serviceFeeDate")) {
 													accRespDto.setServiceFeeDate(memberValue);
-												} else if (tempVal.equalsIgnoreCase("responseCode")) {
+												} else if (memberName.equalsIgnoreCase("responseCode")) {
 													accRespDto.setResponseCode(memberValue);
-												} else if (tempVal.equalsIgnoreCase("pinCode")) {
+												} else if (memberName.equalsIgnoreCase("pinCode")) {
 													accRespDto.setPinCode(memberValue);
-												} else if(tempVal.equalsIgnoreCase("serviceClassChangeUnbarDate")) {
+												} else if(memberName.equalsIgnoreCase("serviceClassChangeUnbarDate")) {
 													accRespDto.setServiceClassChangeUnbarDate(memberValue);
-												} else if(tempVal.equalsIgnoreCase("serviceFeePeriod")) {
+												} else if(memberName.equalsIgnoreCase("serviceFeePeriod")) {
 													accRespDto.setServiceFeePeriod(memberValue);
-												} else if(tempVal.equalsIgnoreCase("supervisionPeriod")) {
+												} else if(memberName.equalsIgnoreCase("supervisionPeriod")) {
 													accRespDto.setSupervisionPeriod(memberValue);
-												} else if(tempVal.equalsIgnoreCase("removalPeriod")) {
+												} else if(memberName.equalsIgnoreCase("removalPeriod")) {
 													accRespDto.setRemovalPeriod(memberValue);
-												} else if(tempVal.equalsIgnoreCase("creditClearancePeriod")) {
+												} else if(memberName.equalsIgnoreCase("creditClearancePeriod")) {
 													accRespDto.setCreditClearancePeriod(memberValue);
 												}
 											}
@@ -764,7 +759,7 @@ public class AIRAdapter implements INAdapterService {
 
 									memberNameConstruct = (Element) memberNodeList
 											.get(j);
-									String memberNameConstruc = memberNameConstruct
+									String tagName = memberNameConstruct
 											.toString()
 											.substring(
 													memberNameConstruct
@@ -774,7 +769,7 @@ public class AIRAdapter implements INAdapterService {
 															.toString()
 															.indexOf("/"));
 
-									if (memberNameConstruc.equals("value")) {
+									if (tagName.equals("value")) {
 
 										memberValueNodeList = memberNameConstruct
 												.getChildren();
@@ -785,7 +780,7 @@ public class AIRAdapter implements INAdapterService {
 												.getChildren();
 										Element nameElement = (Element) parentNodeList
 												.get(0);
-										String tempVal = nameElement.getText();
+										String memberName = nameElement.getText();
 
 										if (memberValueNodeList == null)
 											return null;
@@ -801,10 +796,10 @@ public class AIRAdapter implements INAdapterService {
 												memberValue = dataTypeConstruct
 														.getText();
 
-												if (tempVal
+												if (memberName
 														.equalsIgnoreCase("faultCode")) {
 													accRespDto.setErrorCode(memberValue);
-												} else if (tempVal
+												} else if (memberName
 														.equalsIgnoreCase("faultString")) {
 													accRespDto
 															.setErrorMessage(memberValue);
@@ -974,14 +969,14 @@ public class AIRAdapter implements INAdapterService {
 			synchronized (AIRAdapter.class) {
 
 				if (balEnquiryReqDoc == null) {
-					InputStream filesSream = this
+					InputStream filesStream = this
 							.getClass()
 							.getClassLoader()
 							.getResourceAsStream(
 									PropertyReader
 											.getString("balanceEnquiryRequest_xml_path"));
-					if (filesSream != null) {
-						balEnquiryReqDoc = builder.build(filesSream);
+					if (filesStream != null) {
+						balEnquiryReqDoc = builder.build(filesStream);
 					} else {
 						// Status "1" marks a failed enquiry. The error code tells the failure
 						// apart, for example AIR0012 when the template resource is missing.
@@ -1023,11 +1018,6 @@ public class AIRAdapter implements INAdapterService {
 				if (nodes.get(i) instanceof Element) {
 
 					nodeElement = (Element) nodes.get(i);
-					String construcName = "";
-					construcName = nodeElement.getName(); // <methodName>
-					if (construcName.equals("methodName")) {
-
-					}
 				}
 			}
 
@@ -1089,7 +1079,7 @@ public class AIRAdapter implements INAdapterService {
 
 					List memberNodeList = memberConstruct.getChildren();
 					Element memberNameConstruct = null;
-					String memberNameConstruc = "";
+					String tagName = "";
 					List memberValueNodeList = null;
 					Element dataTypeConstruct = null;
 
@@ -1106,13 +1096,13 @@ public class AIRAdapter implements INAdapterService {
 							// The member's tag name is cut out of JDOM's Element.toString() text,
 							// between the first "<" and the first "/". For example, "[Element:
 							// <value/>]" gives "value".
-							memberNameConstruc = memberNameConstruct.toString()
+							tagName = memberNameConstruct.toString()
 									.substring(
 											memberNameConstruct.toString()
 													.indexOf("<") + 1,
 											memberNameConstruct.toString()
 													.indexOf("/"));
-							if (memberNameConstruc.equals("value")) {
+							if (tagName.equals("value")) {
 								memberValueNodeList = memberNameConstruct
 										.getChildren();
 								Element parentConstruct = memberNameConstruct
@@ -1123,7 +1113,7 @@ public class AIRAdapter implements INAdapterService {
 								// text picks which DTO field fills the value.
 								Element nameElement = (Element) parentNodeList
 										.get(0);
-								String tempVal = nameElement.getText();
+								String memberName = nameElement.getText();
 
 								if (memberValueNodeList == null) {
 									return null;
@@ -1137,37 +1127,37 @@ public class AIRAdapter implements INAdapterService {
 												.get(k);
 										// Names match without regard to case. A member with any
 										// other name keeps its template text.
-										if (tempVal
+										if (memberName
 												.equalsIgnoreCase("originNodeType")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getOriginNodeType());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("originHostName")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getOriginHostName());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("originTransactionID")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getOriginTransactionID());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("originTimeStamp")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getOriginTimeStamp());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("subscriberNumberNAI")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getSubscriberNumberNAI());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("subscriberNumber")) {
 
 											dataTypeConstruct.setText(beReqDto
 													.getSubscriberNumber());
-										} else if (tempVal
+										} else if (memberName
 												.equalsIgnoreCase("messageCapabilityFlag")) {
 
 											dataTypeConstruct.setText(beReqDto
@@ -1249,14 +1239,14 @@ public class AIRAdapter implements INAdapterService {
 					+ before);
 			// The returned code equals httppost.getStatusCode(), which is what the check below
 			// uses.
-			int reponseCode = client.executeMethod(httppost);
+			int statusCode = client.executeMethod(httppost);
 			
 			long after = new Date().getTime();
 			logger.info("Time taken by IN Server to send response back: "
 					+ (after - before));
 			logger
 					.info("<-----------request sent.....Display response status code : "
-							+ reponseCode);
+							+ statusCode);
 
 			if (httppost.getStatusCode() == HttpStatus.SC_OK) {
 
@@ -1418,7 +1408,7 @@ public class AIRAdapter implements INAdapterService {
                 // get all members
                 if (structNodeList == null)
                     return null;
-                String memberNameConstruc;
+                String tagName;
                 // Each struct child is a member holding a name element and a value element.
                 for (int i = 0; i < structNodeList.size(); i++) {
                     if (structNodeList.get(i) instanceof Element) {
@@ -1439,8 +1429,8 @@ public class AIRAdapter implements INAdapterService {
                                 // <value/>]" that is substring(11, 16), which gives "value". Only
                                 // the value child of a member passes this test, so its name
                                 // sibling is reached through the parent below.
-                                memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
-                                if (memberNameConstruc.equals("value")) {
+                                tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
+                                if (tagName.equals("value")) {
                                     memberValueNodeList = memberNameConstruct
                                             .getChildren();
                                     Element arrayConstruct = null;
@@ -1463,7 +1453,7 @@ public class AIRAdapter implements INAdapterService {
                                         Element nameElement = null;
                                         List parentNodeList;
                                         List dataNodeList = dataConstruct.getChildren();
-                                        String tempVal;
+                                        String memberName;
                                         String memberValue;
                                         List strucNodeList;
                                         List membNodeList;
@@ -1484,16 +1474,16 @@ public class AIRAdapter implements INAdapterService {
                                                                 for (int n = 0; n < membNodeList.size(); n++) {
                                                                     if (membNodeList.get(n) instanceof Element) {
                                                                         memberNameConstruct = (Element) membNodeList.get(n);
-                                                                        memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
-                                                                        if (memberNameConstruc.equals("value")) {
+                                                                        tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
+                                                                        if (tagName.equals("value")) {
                                                                             memberValueNodeList = memberNameConstruct.getChildren();
                                                                             Element parentConstruct = memberNameConstruct.getParentElement();
                                                                             parentNodeList = parentConstruct.getChildren();
                                                                             // The member's name is taken as its first child
                                                                             // element, so each member must list name before
-                                                                            // value. tempVal holds that name's text.
+                                                                            // value. memberName holds that name's text.
                                                                             nameElement = (Element) parentNodeList.get(0);
-                                                                            tempVal = nameElement.getText();
+                                                                            memberName = nameElement.getText();
                                                                             // getDataType
                                                                             if (memberValueNodeList == null)
                                                                                 return null;
@@ -1503,7 +1493,7 @@ public class AIRAdapter implements INAdapterService {
                                                                                 if (memberValueNodeList.get(k) instanceof Element) {
                                                                                     dataTypeConstruct = (Element) memberValueNodeList.get(k);
                                                                                     memberValue = dataTypeConstruct.getText();
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountID")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountID")) {
                                                                                         beRespDto.setDedicatedAccountID(memberValue);
                                                                                     }
                                                                                     // Each dedicated account value is filed by the
@@ -1514,22 +1504,22 @@ public class AIRAdapter implements INAdapterService {
                                                                                     // dedicatedAccountValue1=500} sets
                                                                                     // DedicatedAccountValue2 to "500". IDs other than 1
                                                                                     // to 5 leave all five slots unchanged.
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("1")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("1")) {
                                                                                         beRespDto.setDedicatedAccountValue1(memberValue);
                                                                                     }
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("2")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("2")) {
                                                                                         beRespDto.setDedicatedAccountValue2(memberValue);
                                                                                     }
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("3")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("3")) {
                                                                                         beRespDto.setDedicatedAccountValue3(memberValue);
                                                                                     }
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("4")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("4")) {
                                                                                         beRespDto.setDedicatedAccountValue4(memberValue);
                                                                                     }
-                                                                                    if (tempVal.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("5")) {
+                                                                                    if (memberName.equalsIgnoreCase("dedicatedAccountValue1") && beRespDto.getDedicatedAccountID().equalsIgnoreCase("5")) {
                                                                                         beRespDto.setDedicatedAccountValue5(memberValue);
                                                                                     }
-                                                                                    if (tempVal.equalsIgnoreCase("expiryDate")) {
+                                                                                    if (memberName.equalsIgnoreCase("expiryDate")) {
                                                                                         beRespDto.setExpiryDate(memberValue);
                                                                                     }
                                                                                 }/* if */
@@ -1550,7 +1540,7 @@ public class AIRAdapter implements INAdapterService {
                                         Element parentConstruct = memberNameConstruct.getParentElement();
                                         List parentNodeList = parentConstruct.getChildren();
                                         Element nameElement = (Element) parentNodeList.get(0);
-                                        String tempVal = nameElement.getText();
+                                        String memberName = nameElement.getText();
                                         // getDataType
                                         if (memberValueNodeList == null)
                                             return null;
@@ -1564,36 +1554,36 @@ public class AIRAdapter implements INAdapterService {
                                                 String memberValue = dataTypeConstruct.getText();
                                                 // Member names match case-insensitively, and names
                                                 // not listed here are skipped without error.
-                                                if (tempVal.equalsIgnoreCase("currentLanguageID")) {
+                                                if (memberName.equalsIgnoreCase("currentLanguageID")) {
                                                     beRespDto.setCurrentLanguageID(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("serviceClassCurrent")) {
+                                                } else if (memberName.equalsIgnoreCase("serviceClassCurrent")) {
                                                     beRespDto.setServiceClassCurrent(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("temporaryBlockedFlag")) {
+                                                } else if (memberName.equalsIgnoreCase("temporaryBlockedFlag")) {
                                                     beRespDto.setTemporaryBlockedFlag(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("currency1")) {
+                                                } else if (memberName.equalsIgnoreCase("currency1")) {
                                                     beRespDto.setCurrency1(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("currency2")) {
+                                                } else if (memberName.equalsIgnoreCase("currency2")) {
                                                     beRespDto.setCurrency2(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("accountValue1")) {
+                                                } else if (memberName.equalsIgnoreCase("accountValue1")) {
                                                     beRespDto.setAccountValue1(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("accountValue2")) {
+                                                } else if (memberName.equalsIgnoreCase("accountValue2")) {
                                                     beRespDto.setAccountValue2(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("supervisionDate")) {
+                                                } else if (memberName.equalsIgnoreCase("supervisionDate")) {
                                                     beRespDto.setSupervisionDate(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("creditClearanceDate")) {
+                                                } else if (memberName.equalsIgnoreCase("creditClearanceDate")) {
                                                     beRespDto.setCreditClearanceDate(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("serviceRemovalDate")) {
+                                                } else if (memberName.equalsIgnoreCase("serviceRemovalDate")) {
                                                     beRespDto.setServiceRemovalDate(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("serviceFeeDate")) {
+                                                } else if (memberName.equalsIgnoreCase("serviceFeeDate")) {
                                                     beRespDto.setServiceFeeDate(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("responseCode")) {
+                                                } else if (memberName.equalsIgnoreCase("responseCode")) {
                                                     beRespDto.setResponseCode(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("dedicatedAccountInformation")) {
+                                                } else if (memberName.equalsIgnoreCase("dedicatedAccountInformation")) {
                                                     // This field is set here only when its value is not
                                                     // an array. The array form is handled by the
                                                     // dedicated account walk above.
                                                     beRespDto.setDedicatedAccountInformation(memberValue);
-                                                } else if (tempVal.equalsIgnoreCase("originTransactionID")) {
+                                                } else if (memberName.equalsIgnoreCase("originTransactionID")) {
                                                     beRespDto.setOriginTransactionID(memberValue);
                                                 }
                                             }/* if */
@@ -1634,7 +1624,7 @@ public class AIRAdapter implements INAdapterService {
                         memberConstruct = (Element) structNodeList.get(i);
                         List memberNodeList = memberConstruct.getChildren();// memberNodeList contain collection
                         Element memberNameConstruct = null;
-                        String memberNameConstruc;
+                        String tagName;
                         List memberValueNodeList = null;
                         Element dataTypeConstruct = null;
                         // of name and value elements
@@ -1646,14 +1636,14 @@ public class AIRAdapter implements INAdapterService {
                                         .get(j);
                                 // This is the same toString-based tag test as in the params
                                 // branch. Only value children go on to be read.
-                                memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
-                                if (memberNameConstruc.equals("value")) {
+                                tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1, memberNameConstruct.toString().indexOf("/"));
+                                if (tagName.equals("value")) {
                                     memberValueNodeList = memberNameConstruct
                                             .getChildren();
                                     Element parentConstruct = memberNameConstruct.getParentElement();
                                     List parentNodeList = parentConstruct.getChildren();
                                     Element nameElement = (Element) parentNodeList.get(0);
-                                    String tempVal = nameElement.getText();
+                                    String memberName = nameElement.getText();
                                     // getDataType
                                     if (memberValueNodeList == null)
                                         return null;
@@ -1666,9 +1656,9 @@ public class AIRAdapter implements INAdapterService {
                                             // In a fault reply, faultCode and faultString fill the
                                             // error code and message. Any other fault members are
                                             // ignored.
-                                            if (tempVal.equalsIgnoreCase("faultCode")) {
+                                            if (memberName.equalsIgnoreCase("faultCode")) {
                                                 beRespDto.setErrorCode(memberValue);
-                                            } else if (tempVal.equalsIgnoreCase("faultString")) {
+                                            } else if (memberName.equalsIgnoreCase("faultString")) {
                                                 beRespDto.setErrorMessage(memberValue);
                                             }
                                         }/* if */
@@ -1843,10 +1833,10 @@ public class AIRAdapter implements INAdapterService {
 			// stays null, and each call retries the load, until a template is found.
 			synchronized (AIRAdapter.class) {
 				if (refillReqDoc == null) {
-					InputStream filesSream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("refillRequest_xml_path"));
+					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("refillRequest_xml_path"));
 					// A missing template is reported with status "1" and code AIR0012, without
 					// sending anything.
-					if (filesSream == null){
+					if (filesStream == null){
 						// Request template not found on the classpath
 						refillRespDto.setStatus("1");						
 						refillRespDto.setErrorCode("AIR0012");
@@ -1854,7 +1844,7 @@ public class AIRAdapter implements INAdapterService {
 						logger.error("Error occurred in processRefillRequestElements() : "+refillRespDto.getErrorMessage());						
 						return refillRespDto;
 					}
-					refillReqDoc = builder.build(filesSream);
+					refillReqDoc = builder.build(filesStream);
 				}
 			}
 			// Each call fills a clone, so the cached template keeps its empty values for later
@@ -1872,9 +1862,6 @@ public class AIRAdapter implements INAdapterService {
 			for(int i=0;i<nodes.size();i++){
 				if(nodes.get(i) instanceof Element){
 					constructName = (Element)nodes.get(i);
-					String construcName = constructName.getName();
-					if(!construcName.equals("methodName"))
-						continue;
 				}
 			}
 
@@ -1925,15 +1912,15 @@ public class AIRAdapter implements INAdapterService {
 						if(memberNodeList.get(j) instanceof Element){
 							memberNameConstruct = (Element)memberNodeList.get(j);
 							// Element name taken from the element's string form, e.g. "[Element: <value/>]"
-							String memberNameConstruc = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
-							if(memberNameConstruc.equals("value")){
+							String tagName = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
+							if(tagName.equals("value")){
 								memberValueNodeList = memberNameConstruct.getChildren();
 								Element parentConstruct = memberNameConstruct.getParentElement();
 								List parentNodeList = parentConstruct.getChildren();
 								// The member's first child is taken as its name element, so the
 								// template lists the name before the value.
 								Element nameElement = (Element)parentNodeList.get(0);
-								String tempVal = nameElement.getText();
+								String memberName = nameElement.getText();
 								if(memberValueNodeList == null)
 									return null;
 								for(int k=0;k<memberValueNodeList.size();k++){
@@ -1942,32 +1929,32 @@ public class AIRAdapter implements INAdapterService {
 										// Names match without regard to case. A member whose name
 										// is not listed keeps the text the template gave it.
 										// setText replaces the whole content of the type element.
-										if(tempVal.equalsIgnoreCase("originNodeType")){
+										if(memberName.equalsIgnoreCase("originNodeType")){
 											dataTypeConstruct.setText(refillReqDto.getOriginNodeType());
 										}
-										else if(tempVal.equalsIgnoreCase("originHostName")){
+										else if(memberName.equalsIgnoreCase("originHostName")){
 											dataTypeConstruct.setText(refillReqDto.getOriginHostName());
-										}else if(tempVal.equalsIgnoreCase("originTransactionID")){
+										}else if(memberName.equalsIgnoreCase("originTransactionID")){
 											dataTypeConstruct.setText(refillReqDto.getOriginTransactionID());
 										}
-										else if(tempVal.equalsIgnoreCase("originTimeStamp")){
+										else if(memberName.equalsIgnoreCase("originTimeStamp")){
 											dataTypeConstruct.setText(refillReqDto.getOriginTimeStamp());
-										}else if(tempVal.equalsIgnoreCase("subscriberNumberNAI")){
+										}else if(memberName.equalsIgnoreCase("subscriberNumberNAI")){
 											dataTypeConstruct.setText(refillReqDto.getSubscriberNumberNAI());
 										}
-										else if(tempVal.equalsIgnoreCase("subscriberNumber")){
+										else if(memberName.equalsIgnoreCase("subscriberNumber")){
 											dataTypeConstruct.setText(refillReqDto.getSubscriberNumber());
-										}else if(tempVal.equalsIgnoreCase("transactionAmountRefill")){
+										}else if(memberName.equalsIgnoreCase("transactionAmountRefill")){
 											dataTypeConstruct.setText(refillReqDto.getTransactionAmountRefill());
 										}
-										else if(tempVal.equalsIgnoreCase("transactionCurrency")){
+										else if(memberName.equalsIgnoreCase("transactionCurrency")){
 											dataTypeConstruct.setText(refillReqDto.getTransactionCurrency());
-										}else if(tempVal.equalsIgnoreCase("paymentProfileID")){
+										}else if(memberName.equalsIgnoreCase("paymentProfileID")){
 											dataTypeConstruct.setText(refillReqDto.getPaymentProfileID());
 										}
-										else if(tempVal.equalsIgnoreCase("externalData1")){
+										else if(memberName.equalsIgnoreCase("externalData1")){
 											dataTypeConstruct.setText(refillReqDto.getExternalData1());
-										}else if(tempVal.equalsIgnoreCase("externalData2")){
+										}else if(memberName.equalsIgnoreCase("externalData2")){
 											dataTypeConstruct.setText(refillReqDto.getExternalData2());
 										}
 									}
@@ -2034,10 +2021,10 @@ public class AIRAdapter implements INAdapterService {
 			long before = new Date().getTime();
 			logger.info("Time before sending the request to IN Server : "+before);
 			// Execute the request and get HTTP response status code 
-			int reponseCode = client.executeMethod(httppost);
+			int statusCode = client.executeMethod(httppost);
 			long after = new Date().getTime();
 			logger.info("Time taken by IN Server to send response back: "+(after - before));
-			logger.info("<-----------request sent.....Display response status code : " + reponseCode);
+			logger.info("<-----------request sent.....Display response status code : " + statusCode);
 			// Check for success
 			if (httppost.getStatusCode() == HttpStatus.SC_OK){
 				try{	
@@ -2188,8 +2175,8 @@ public class AIRAdapter implements INAdapterService {
 					for(int j=0;j<memberNodeList.size();j++){
 						if(memberNodeList.get(j) instanceof Element){
 							memberNameConstruct = (Element)memberNodeList.get(j);
-							String memberNameConstruc = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
-							if(memberNameConstruc.equals("value")){
+							String tagName = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
+							if(tagName.equals("value")){
 								memberValueNodeList = memberNameConstruct.getChildren();
 								Element arrayConstruct = null;
 								// A member's value is either a scalar type element or an array.
@@ -2214,13 +2201,13 @@ public class AIRAdapter implements INAdapterService {
 											for(int n=0;n<membNodeList.size();n++){
 												if(membNodeList.get(n) instanceof Element){
 													memberNameConstruct = (Element)membNodeList.get(n);
-													memberNameConstruc = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
-													if(memberNameConstruc.equals("value")){
+													tagName = memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1), memberNameConstruct.toString().indexOf("/"));
+													if(tagName.equals("value")){
 														memberValueNodeList = memberNameConstruct.getChildren();
 														Element parentConstruct = memberNameConstruct.getParentElement();
 														List parentNodeList = parentConstruct.getChildren();
 														Element nameElement = (Element)parentNodeList.get(0);
-														String tempVal = nameElement.getText();
+														String memberName = nameElement.getText();
 														if(memberValueNodeList == null)
 															return null;
 														for(int k=0;k<memberValueNodeList.size();k++){
@@ -2231,16 +2218,16 @@ public class AIRAdapter implements INAdapterService {
 																// each name matches at most one branch. A repeated
 																// member name in the struct overwrites the earlier
 																// value.
-																if(tempVal.equalsIgnoreCase("dedicatedAccountID")){
+																if(memberName.equalsIgnoreCase("dedicatedAccountID")){
 																	refillRespDto.setDedicatedAccountID(memberValue);
 																}
-																if(tempVal.equalsIgnoreCase("rechargeAmount1DedicatedTotal")){
+																if(memberName.equalsIgnoreCase("rechargeAmount1DedicatedTotal")){
 																	refillRespDto.setRechargeAmount1DedicatedTotal(memberValue);
 																}
-																if(tempVal.equalsIgnoreCase("rechargeAmount2DedicatedTotal")){
+																if(memberName.equalsIgnoreCase("rechargeAmount2DedicatedTotal")){
 																	refillRespDto.setRechargeAmount2DedicatedTotal(memberValue);
 																}
-																if(tempVal.equalsIgnoreCase("expiryDateAfter")){
+																if(memberName.equalsIgnoreCase("expiryDateAfter")){
 																	refillRespDto.setExpiryDateAfter(memberValue);
 																}
 															}
@@ -2255,67 +2242,67 @@ public class AIRAdapter implements INAdapterService {
 									Element parentConstruct = memberNameConstruct.getParentElement();
 									List parentNodeList = parentConstruct.getChildren();
 									Element nameElement = (Element)parentNodeList.get(0);
-									String tempVal = nameElement.getText();
+									String memberName = nameElement.getText();
 									if(memberValueNodeList == null)
 										return null;
 									for(int k=0;k<memberValueNodeList.size();k++){
 										if(memberValueNodeList.get(k) instanceof Element){
 											dataTypeConstruct =  (Element)memberValueNodeList.get(k);
 											String memberValue = dataTypeConstruct.getText();
-											if(tempVal.equalsIgnoreCase("serviceClassCurrent")){
+											if(memberName.equalsIgnoreCase("serviceClassCurrent")){
 												refillRespDto.setServiceClassCurrent(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("currency1")){
+											else if(memberName.equalsIgnoreCase("currency1")){
 												refillRespDto.setCurrency1(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("currency2")){
+											else if(memberName.equalsIgnoreCase("currency2")){
 												refillRespDto.setCurrency2(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("rechargeAmount1PromoTotal")){
+											else if(memberName.equalsIgnoreCase("rechargeAmount1PromoTotal")){
 												refillRespDto.setRechargeAmount1PromoTotal(memberValue);
-											}else if(tempVal.equalsIgnoreCase("rechargeAmount2PromoTotal")){
+											}else if(memberName.equalsIgnoreCase("rechargeAmount2PromoTotal")){
 												refillRespDto.setRechargeAmount2PromoTotal(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("rechargeAmount1MainTotal")){
+											else if(memberName.equalsIgnoreCase("rechargeAmount1MainTotal")){
 												refillRespDto.setRechargeAmount1MainTotal(memberValue);
-											}else if(tempVal.equalsIgnoreCase("rechargeAmount2MainTotal")){
+											}else if(memberName.equalsIgnoreCase("rechargeAmount2MainTotal")){
 												refillRespDto.setRechargeAmount2MainTotal(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("accountValueAfter1")){
+											else if(memberName.equalsIgnoreCase("accountValueAfter1")){
 												refillRespDto.setAccountValueAfter1(memberValue);
-											}else if(tempVal.equalsIgnoreCase("accountValueAfter2")){
+											}else if(memberName.equalsIgnoreCase("accountValueAfter2")){
 												refillRespDto.setAccountValueAfter2(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("dedicatedAccountInformation")){
+											else if(memberName.equalsIgnoreCase("dedicatedAccountInformation")){
 												refillRespDto.setDedicatedAccountInformation(memberValue);
-											}else if(tempVal.equalsIgnoreCase("supervisionDateAfter")){
+											}else if(memberName.equalsIgnoreCase("supervisionDateAfter")){
 												refillRespDto.setSupervisionDateAfter(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("supervisionDaysTotalExt")){
+											else if(memberName.equalsIgnoreCase("supervisionDaysTotalExt")){
 												refillRespDto.setSupervisionDaysTotalExt(memberValue);
-											}else if(tempVal.equalsIgnoreCase("supervisionDaysPromoExt")){
+											}else if(memberName.equalsIgnoreCase("supervisionDaysPromoExt")){
 												refillRespDto.setSupervisionDaysPromoExt(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("serviceFeeDateAfter")){
+											else if(memberName.equalsIgnoreCase("serviceFeeDateAfter")){
 												refillRespDto.setServiceFeeDateAfter(memberValue);
-											}else if(tempVal.equalsIgnoreCase("serviceFeeDaysTotalExt")){
+											}else if(memberName.equalsIgnoreCase("serviceFeeDaysTotalExt")){
 												refillRespDto.setServiceFeeDaysTotalExt(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("serviceFeeDaysPromoExt")){
+											else if(memberName.equalsIgnoreCase("serviceFeeDaysPromoExt")){
 												refillRespDto.setServiceFeeDaysPromoExt(memberValue);
-											}else if(tempVal.equalsIgnoreCase("promotionAnnouncementCode")){
+											}else if(memberName.equalsIgnoreCase("promotionAnnouncementCode")){
 												refillRespDto.setPromotionAnnouncementCode(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("responseCode")){
+											else if(memberName.equalsIgnoreCase("responseCode")){
 												refillRespDto.setResponseCode(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("originTransactionID")){
+											else if(memberName.equalsIgnoreCase("originTransactionID")){
 												refillRespDto.setOriginTransactionID(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("faultCode")){
+											else if(memberName.equalsIgnoreCase("faultCode")){
 												refillRespDto.setErrorCode(memberValue);
 											}
-											else if(tempVal.equalsIgnoreCase("faultString")){
+											else if(memberName.equalsIgnoreCase("faultString")){
 												refillRespDto.setErrorMessage(memberValue);
 											}
 
@@ -2465,17 +2452,17 @@ public class AIRAdapter implements INAdapterService {
 			synchronized (AIRAdapter.class) {
 				if (superRefillReqDoc == null) {
 					logger.trace("Reading XML for the first time.");
-					InputStream filesSream = getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("superRefillRequest_xml_path"));
+					InputStream filesStream = getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("superRefillRequest_xml_path"));
 					// If the resource is missing, nothing is cached, so the next call tries to
 					// load it again.
-					if (filesSream == null) {
+					if (filesStream == null) {
 						superRefillRespDto.setStatus("1");
 						superRefillRespDto.setErrorCode("AIR0012");
 						superRefillRespDto.setErrorMessage("Error occurred while trying to load the XML file.");
 						logger.error("Error occurred while reading the XML . Error is : "+ superRefillRespDto.getErrorMessage());
 						return superRefillRespDto;
 					} else {
-						superRefillReqDoc = builder.build(filesSream);
+						superRefillReqDoc = builder.build(filesStream);
 					}
 				}
 			}
@@ -2489,17 +2476,12 @@ public class AIRAdapter implements INAdapterService {
 		    	return null;
 		    }
 		    Element constructName = null;
-		    // The name check does not stop the loop, so constructName ends up as the last element
-		    // child of the root.
+		    // constructName ends up as the last element child of the root.
 		    for(int i=0; i<nodes.size(); i++)
 		    {
 		        if(nodes.get(i) instanceof Element)
 		        {
 		        	constructName = (Element)nodes.get(i);
-		        	String construcName = constructName.getName();
-		        	if(!construcName.equals("methodName")){
-		        		continue;
-		        	}
 		        }
 		    }
 		    
@@ -2572,17 +2554,17 @@ public class AIRAdapter implements INAdapterService {
 		        	    	memberNameConstruct = (Element)memberNodeList.get(j);
 		        	    	// JDOM's Element.toString gives a form like "[Element: <value/>]". The
 		        	    	// text between "<" and the first "/" is then "value".
-		        	    	String memberNameConstruc = 
+		        	    	String tagName = 
 		        	    		memberNameConstruct.toString().substring((memberNameConstruct.toString().indexOf("<")+1),
 		        	    				memberNameConstruct.toString().indexOf("/"));
-		        	    	if(memberNameConstruc.equals("value")){
+		        	    	if(tagName.equals("value")){
 		        	    		memberValueNodeList = memberNameConstruct.getChildren();
 		        	    		Element parentConstruct = memberNameConstruct.getParentElement();
 		        	    		List  parentNodeList = parentConstruct.getChildren();
 		        	    		// The member's first element child is taken as its name, and that
 		        	    		// name's text chooses which DTO field fills the value.
 		        	    		Element nameElement = ((Element)parentNodeList.get(0));
-		        	    		String tempVal = nameElement.getText();
+		        	    		String memberName = nameElement.getText();
 		        	    		if (memberValueNodeList == null) {
 		        	            	return null;
 		        	            }
@@ -2594,29 +2576,29 @@ public class AIRAdapter implements INAdapterService {
 		                		    	// are matched case-insensitively, and a member whose name
 		                		    	// is not listed keeps the text from the template.
 		                		    	dataTypeConstruct = (Element)memberValueNodeList.get(k);
-		                		    	if(tempVal.equalsIgnoreCase("originNodeType")){
+		                		    	if(memberName.equalsIgnoreCase("originNodeType")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getOriginNodeType());
-		                		    	}else if(tempVal.equalsIgnoreCase("originHostName")){
+		                		    	}else if(memberName.equalsIgnoreCase("originHostName")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getOriginHostName());
-		                		    	}else if(tempVal.equalsIgnoreCase("originTransactionID")){
+		                		    	}else if(memberName.equalsIgnoreCase("originTransactionID")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getOriginTransactionID());
-		                		    	}else if(tempVal.equalsIgnoreCase("originTimeStamp")){
+		                		    	}else if(memberName.equalsIgnoreCase("originTimeStamp")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getOriginTimeStamp());
-		                		    	}else if(tempVal.equalsIgnoreCase("subscriberNumberNAI")){
+		                		    	}else if(memberName.equalsIgnoreCase("subscriberNumberNAI")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getSubscriberNumberNAI());
-		                		    	}else if(tempVal.equalsIgnoreCase("subscriberNumber")){
+		                		    	}else if(memberName.equalsIgnoreCase("subscriberNumber")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getSubscriberNumber());
-		                		    	}else if(tempVal.equalsIgnoreCase("transactionAmountRefill")){
+		                		    	}else if(memberName.equalsIgnoreCase("transactionAmountRefill")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getTransactionAmountRefill());
-		                		    	}else if(tempVal.equalsIgnoreCase("transactionCurrency")){
+		                		    	}else if(memberName.equalsIgnoreCase("transactionCurrency")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getTransactionCurrency());
-		                		    	}else if(tempVal.equalsIgnoreCase("paymentProfileID")){
+		                		    	}else if(memberName.equalsIgnoreCase("paymentProfileID")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getPaymentProfileID());	
-		                		    	}else if(tempVal.equalsIgnoreCase("externalData1")){
+		                		    	}else if(memberName.equalsIgnoreCase("externalData1")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getExternalData1());
-		                		    	}else if(tempVal.equalsIgnoreCase("externalData2")){
+		                		    	}else if(memberName.equalsIgnoreCase("externalData2")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getExternalData2());
-		                		    	}else if(tempVal.equalsIgnoreCase("messageCapabilityFlag")){
+		                		    	}else if(memberName.equalsIgnoreCase("messageCapabilityFlag")){
 		                		    		dataTypeConstruct.setText(superRefillReqDto.getMessageCapabilityFlag());
 		                		    	}
 		                		    }
@@ -2669,11 +2651,11 @@ public class AIRAdapter implements INAdapterService {
 			httppost = setRequestHeaders(httppost,stringRequest, airURL);
 			long before=new Date().getTime();
 			logger.info("Time before sending the request to IN Server : "+before);
-			int reponseCode=client.executeMethod(httppost);
+			int statusCode=client.executeMethod(httppost);
 			
 			long after = new Date().getTime();
 			logger.info("Time taken by IN Server to send response back: "+ (after-before));
-			logger.info("<-----------request sent.....Display response status code : "+ reponseCode);
+			logger.info("<-----------request sent.....Display response status code : "+ statusCode);
 			String contentResponse = null;
 			//Checks whether the response has returned successfully or not
 			if (httppost.getStatusCode() == HttpStatus.SC_OK) {
@@ -2835,10 +2817,10 @@ public class AIRAdapter implements INAdapterService {
 								// first "/". For example, "[Element: <value/>]" gives "value". The
 								// match below is case-sensitive and uses the qualified name, so a
 								// prefixed "x:value" does not match.
-								String memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
+								String tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
 								
 								//the element name is taken from the toString() form of the element
-								if(memberNameConstruc.equals("value")){
+								if(tagName.equals("value")){
 									memberValueNodeList = memberNameConstruct.getChildren();
 									Element arrayConstruct = null;
 									//to find out the 'array' elements as some of the elements will have further array elements
@@ -2863,15 +2845,15 @@ public class AIRAdapter implements INAdapterService {
 												for (int n = 0; n < membNodeList.size(); n++) {
 													if (membNodeList.get(n) instanceof Element){
 														memberNameConstruct = (Element) membNodeList.get(n);
-														memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
-														if(memberNameConstruc.equals("value")){
+														tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
+														if(tagName.equals("value")){
 															memberValueNodeList = memberNameConstruct.getChildren();
 															Element parentConstruct = memberNameConstruct.getParentElement();
 															List parentNodeList = parentConstruct.getChildren();
 															// The member's name is the text of its first child,
 															// whatever that element is called.
 															Element nameElement = (Element) parentNodeList.get(0);
-															String tempVal = nameElement.getText();
+															String memberName = nameElement.getText();
 															if (memberValueNodeList == null){
 																return null;
 															}
@@ -2885,16 +2867,16 @@ public class AIRAdapter implements INAdapterService {
 																	
 																	// These tests are independent ifs. Names that match
 																	// none of them are ignored.
-																	if(tempVal.equalsIgnoreCase("dedicatedAccountID")){
+																	if(memberName.equalsIgnoreCase("dedicatedAccountID")){
 																		superRefillRespDto.setDedicatedAccountID(memberValue);
 																	}
-																	if(tempVal.equalsIgnoreCase("rechargeAmount1DedicatedTotal")){
+																	if(memberName.equalsIgnoreCase("rechargeAmount1DedicatedTotal")){
 																		superRefillRespDto.setRechargeAmount1DedicatedTotal(memberValue);
 																	}
-																	if(tempVal.equalsIgnoreCase("rechargeAmount2DedicatedTotal")){
+																	if(memberName.equalsIgnoreCase("rechargeAmount2DedicatedTotal")){
 																		superRefillRespDto.setRechargeAmount2DedicatedTotal(memberValue);
 																	}
-																	if(tempVal.equalsIgnoreCase("expiryDateAfter")){
+																	if(memberName.equalsIgnoreCase("expiryDateAfter")){
 																		superRefillRespDto.setExpiryDateAfter(memberValue);
 																	}
 																}
@@ -2911,7 +2893,7 @@ public class AIRAdapter implements INAdapterService {
 										Element parentConstruct = memberNameConstruct.getParentElement();
 										List parentNodeList = parentConstruct.getChildren();
 										Element nameElement = (Element) parentNodeList.get(0);
-										String tempVal = nameElement.getText();
+										String memberName = nameElement.getText();
 										if (memberValueNodeList == null){
 											return null;
 										}
@@ -2924,57 +2906,57 @@ public class AIRAdapter implements INAdapterService {
 												// leave the DTO unchanged.
 												// dedicatedAccountInformation reaches its setter
 												// here only when its value is not an array.
-												if(tempVal.equalsIgnoreCase("serviceClassCurrent")){
+												if(memberName.equalsIgnoreCase("serviceClassCurrent")){
 													superRefillRespDto.setServiceClassCurrent(memberValue);
-												}else if(tempVal.equalsIgnoreCase("currency1")){
+												}else if(memberName.equalsIgnoreCase("currency1")){
 													superRefillRespDto.setCurrency1(memberValue);
-												}else if(tempVal.equalsIgnoreCase("currency2")){
+												}else if(memberName.equalsIgnoreCase("currency2")){
 													superRefillRespDto.setCurrency2(memberValue);
-												}else if(tempVal.equalsIgnoreCase("rechargeAmount1PromoTotal")){
+												}else if(memberName.equalsIgnoreCase("rechargeAmount1PromoTotal")){
 													superRefillRespDto.setRechargeAmount1PromoTotal(memberValue);
-												}else if(tempVal.equalsIgnoreCase("rechargeAmount2PromoTotal")){
+												}else if(memberName.equalsIgnoreCase("rechargeAmount2PromoTotal")){
 													superRefillRespDto.setRechargeAmount2PromoTotal(memberValue);
-												}else if(tempVal.equalsIgnoreCase("rechargeAmount1MainTotal")){
+												}else if(memberName.equalsIgnoreCase("rechargeAmount1MainTotal")){
 													superRefillRespDto.setRechargeAmount1MainTotal(memberValue);
-												}else if(tempVal.equalsIgnoreCase("rechargeAmount2MainTotal")){
+												}else if(memberName.equalsIgnoreCase("rechargeAmount2MainTotal")){
 													superRefillRespDto.setRechargeAmount2MainTotal(memberValue);
-												}else if(tempVal.equalsIgnoreCase("accountValueAfter1")){
+												}else if(memberName.equalsIgnoreCase("accountValueAfter1")){
 													superRefillRespDto.setAccountValueAfter1(memberValue);
-												}else if(tempVal.equalsIgnoreCase("accountValueAfter2")){
+												}else if(memberName.equalsIgnoreCase("accountValueAfter2")){
 													superRefillRespDto.setAccountValueAfter2(memberValue);
-												}else if(tempVal.equalsIgnoreCase("dedicatedAccountInformation")){
+												}else if(memberName.equalsIgnoreCase("dedicatedAccountInformation")){
 													superRefillRespDto.setDedicatedAccountInformation(memberValue);
-												}else if(tempVal.equalsIgnoreCase("supervisionDateAfter")){
+												}else if(memberName.equalsIgnoreCase("supervisionDateAfter")){
 													superRefillRespDto.setSupervisionDateAfter(memberValue);
-												}else if(tempVal.equalsIgnoreCase("supervisionDaysTotalExt")){
+												}else if(memberName.equalsIgnoreCase("supervisionDaysTotalExt")){
 													superRefillRespDto.setSupervisionDaysTotalExt(memberValue);
-												}else if(tempVal.equalsIgnoreCase("supervisionDaysPromoExt")){
+												}else if(memberName.equalsIgnoreCase("supervisionDaysPromoExt")){
 													superRefillRespDto.setSupervisionDaysPromoExt(memberValue);
-												}else if(tempVal.equalsIgnoreCase("serviceFeeDateAfter")){
+												}else if(memberName.equalsIgnoreCase("serviceFeeDateAfter")){
 													superRefillRespDto.setServiceFeeDateAfter(memberValue);
-												}else if(tempVal.equalsIgnoreCase("serviceFeeDaysTotalExt")){
+												}else if(memberName.equalsIgnoreCase("serviceFeeDaysTotalExt")){
 													superRefillRespDto.setServiceFeeDaysTotalExt(memberValue);
-												}else if(tempVal.equalsIgnoreCase("serviceFeeDaysPromoExt")){
+												}else if(memberName.equalsIgnoreCase("serviceFeeDaysPromoExt")){
 													superRefillRespDto.setServiceFeeDaysPromoExt(memberValue);
-												}else if(tempVal.equalsIgnoreCase("promotionAnnouncementCode")){
+												}else if(memberName.equalsIgnoreCase("promotionAnnouncementCode")){
 													superRefillRespDto.setPromotionAnnouncementCode(memberValue);
-												}else if(tempVal.equalsIgnoreCase("responseCode")){
+												}else if(memberName.equalsIgnoreCase("responseCode")){
 													superRefillRespDto.setResponseCode(memberValue);
-												}else if(tempVal.equalsIgnoreCase("originTransactionID")){
+												}else if(memberName.equalsIgnoreCase("originTransactionID")){
 													superRefillRespDto.setOriginTransactionID(memberValue);
-												}else if(tempVal.equalsIgnoreCase("refillBarredFlag")){
+												}else if(memberName.equalsIgnoreCase("refillBarredFlag")){
 													superRefillRespDto.setRefillBarredFlag(memberValue);
-												}else if(tempVal.equalsIgnoreCase("refillFraudFlag")){
+												}else if(memberName.equalsIgnoreCase("refillFraudFlag")){
 													superRefillRespDto.setRefillFraudFlag(memberValue);
-												}else if(tempVal.equalsIgnoreCase("transactionVVPeriodExt")){
+												}else if(memberName.equalsIgnoreCase("transactionVVPeriodExt")){
 													superRefillRespDto.setTransactionVVPeriodExt(memberValue);
-												}else if(tempVal.equalsIgnoreCase("transactionServiceClass")){
+												}else if(memberName.equalsIgnoreCase("transactionServiceClass")){
 													superRefillRespDto.setTransactionServiceClass(memberValue);
-												}else if(tempVal.equalsIgnoreCase("valueVoucherDateAfter")){
+												}else if(memberName.equalsIgnoreCase("valueVoucherDateAfter")){
 													superRefillRespDto.setValueVoucherDateAfter(memberValue);
-												}else if(tempVal.equalsIgnoreCase("trasactionAmount1Refill")){
+												}else if(memberName.equalsIgnoreCase("trasactionAmount1Refill")){
 													superRefillRespDto.setTrasactionAmount1Refill(memberValue);
-												}else if(tempVal.equalsIgnoreCase("trasactionAmount2Refill")){
+												}else if(memberName.equalsIgnoreCase("trasactionAmount2Refill")){
 													superRefillRespDto.setTrasactionAmount2Refill(memberValue);
 												}
 											}
@@ -3027,14 +3009,14 @@ public class AIRAdapter implements INAdapterService {
 						for (int j = 0; j < memberNodeList.size(); j++) {
 							if (memberNodeList.get(j) instanceof Element){
 								memberNameConstruct = (Element) memberNodeList.get(j);
-								String memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
+								String tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
 								//the element name is taken from the toString() form of the element
-								if(memberNameConstruc.equals("value")){
+								if(tagName.equals("value")){
 									memberValueNodeList = memberNameConstruct.getChildren();
 									Element parentConstruct = memberNameConstruct.getParentElement();
 									List parentNodeList = parentConstruct.getChildren();
 									Element nameElement = (Element) parentNodeList.get(0);
-									String tempVal = nameElement.getText();
+									String memberName = nameElement.getText();
 									if (memberValueNodeList == null){
 										return null;
 									}
@@ -3046,9 +3028,9 @@ public class AIRAdapter implements INAdapterService {
 											// A fault usually carries no responseCode member, so
 											// these values survive the responseCode step after
 											// parsing, and status ends as "1".
-											if(tempVal.equalsIgnoreCase("faultCode")){
+											if(memberName.equalsIgnoreCase("faultCode")){
 												superRefillRespDto.setErrorCode(memberValue);
-											}else if(tempVal.equalsIgnoreCase("faultString")){
+											}else if(memberName.equalsIgnoreCase("faultString")){
 												superRefillRespDto.setErrorMessage(memberValue);
 											}
 										}
@@ -3199,7 +3181,7 @@ public class AIRAdapter implements INAdapterService {
     // "1" with AIR0012 for a missing template, AIR0011 for a template parse or read error, AIR0014
     // for a body read error, the HTTP code for a non-200 reply, and IN.PENDING or IN.FAILED for
     // other exceptions. It returns null if any getChildren() call returns null.
-    org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
+    SAXBuilder builder = new SAXBuilder();
     builder.setValidation(false);
     builder.setIgnoringElementContentWhitespace(true);
 
@@ -3211,9 +3193,9 @@ public class AIRAdapter implements INAdapterService {
       // fails with AIR0012 until the resource exists.
       synchronized (AIRAdapter.class) {
         if (null == updateAccBalReqDoc) {
-          InputStream filesSream =
+          InputStream filesStream =
               getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("updateAccountDetailsRequest_xml_path"));
-          if (null == filesSream) {
+          if (null == filesStream) {
 
             updateAccDetailsRespDto.setStatus("1");
             updateAccDetailsRespDto.setErrorCode("AIR0012");
@@ -3222,7 +3204,7 @@ public class AIRAdapter implements INAdapterService {
                 + updateAccDetailsRespDto.getErrorMessage());
             return updateAccDetailsRespDto;
           }
-          updateAccBalReqDoc = builder.build(filesSream);
+          updateAccBalReqDoc = builder.build(filesStream);
         }
       }
       // The cached template is shared by every call, so each request fills a clone. Writing into
@@ -3230,7 +3212,7 @@ public class AIRAdapter implements INAdapterService {
       Document updateAccBalDoc = (Document) updateAccBalReqDoc.clone();
       
       
-      org.jdom.Element root = updateAccBalDoc.getRootElement();
+      Element root = updateAccBalDoc.getRootElement();
       List nodes = root.getChildren();
       if (null == nodes) {
         return null;
@@ -3238,19 +3220,13 @@ public class AIRAdapter implements INAdapterService {
 
       Element constructName = null;
 
-      // Each of these descent loops keeps the last element child it sees. The "methodName" name
-      // check changes nothing. The template is expected to have a single element at each level, in
-      // the XML-RPC layout params/param/value/struct/member.
+      // Each of these descent loops keeps the last element child it sees. The template is expected
+      // to have a single element at each level, in the XML-RPC layout params/param/value/struct/member.
       for (int i = 0; i < nodes.size(); i++) {
 
         if (nodes.get(i) instanceof Element) {
 
           constructName = (Element) nodes.get(i);
-          String construcName = constructName.getName();
-          if (!construcName.equals("methodName")) {
-            
-          }
-
         }
       }
 
@@ -3313,10 +3289,10 @@ public class AIRAdapter implements INAdapterService {
               // "[Element: <value/>]". Taking the text between "<" and the first "/" gives
               // "value". Only children named "value" are filled. The "name" sibling is skipped
               // here and read through the parent below.
-              String memberNameConstruc =
+              String tagName =
                   memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1,
                       memberNameConstruct.toString().indexOf("/"));
-              if (memberNameConstruc.equals("value")) {
+              if (tagName.equals("value")) {
                 memberValueNodeList = memberNameConstruct.getChildren();
                 Element parentConstruct = memberNameConstruct.getParentElement();
                 List parentNodeList = parentConstruct.getChildren();
@@ -3326,7 +3302,7 @@ public class AIRAdapter implements INAdapterService {
                 // its name before its value.
                 Element nameElement = (Element) parentNodeList.get(0);
   
-                String tempVal = nameElement.getText();
+                String memberName = nameElement.getText();
                
                 if (null == memberValueNodeList) {
                   return null;
@@ -3337,40 +3313,40 @@ public class AIRAdapter implements INAdapterService {
 
                     // Names are matched ignoring case. A member whose name is not listed keeps the
                     // value written in the template file. A null getter result sets empty text.
-                    if (tempVal.equalsIgnoreCase("originNodeType")) {
+                    if (memberName.equalsIgnoreCase("originNodeType")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getOriginNodeType());
 
-                    } else if (tempVal.equalsIgnoreCase("originHostName")) {
+                    } else if (memberName.equalsIgnoreCase("originHostName")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getOriginHostName());
 
-                    } else if (tempVal.equalsIgnoreCase("originTransactionID")) {
+                    } else if (memberName.equalsIgnoreCase("originTransactionID")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getOriginTransactionID());
 
-                    } else if (tempVal.equalsIgnoreCase("originTimeStamp")) {
+                    } else if (memberName.equalsIgnoreCase("originTimeStamp")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getOriginTimeStamp());
 
-                    } else if (tempVal.equalsIgnoreCase("subscriberNumberNAI")) {
+                    } else if (memberName.equalsIgnoreCase("subscriberNumberNAI")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getSubscriberNumberNAI());
 
-                    } else if (tempVal.equalsIgnoreCase("subscriberNumber")) {
+                    } else if (memberName.equalsIgnoreCase("subscriberNumber")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getSubscriberNumber());
 
-                    } else if (tempVal.equalsIgnoreCase("currentLanguageID")) {
+                    } else if (memberName.equalsIgnoreCase("currentLanguageID")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getCurrentLanguageID());
 
-                    } else if (tempVal.equalsIgnoreCase("newLanguageID")) {
+                    } else if (memberName.equalsIgnoreCase("newLanguageID")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getNewLanguageID());
 
-                    } else if (tempVal.equalsIgnoreCase("firstIVRCallDone")) {
+                    } else if (memberName.equalsIgnoreCase("firstIVRCallDone")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getFirstIVRCallDone());
 
-                    } else if (tempVal.equalsIgnoreCase("externalData1")) {
+                    } else if (memberName.equalsIgnoreCase("externalData1")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getExternalData1());
 
-                    } else if (tempVal.equalsIgnoreCase("externalData2")) {
+                    } else if (memberName.equalsIgnoreCase("externalData2")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getExternalData2());
 
-                    } else if (tempVal.equalsIgnoreCase("pinCode")) {
+                    } else if (memberName.equalsIgnoreCase("pinCode")) {
                       dataTypeConstruct.setText(updateAccDetailsReqDto.getPinCode());
 
                     }
@@ -3424,13 +3400,13 @@ public class AIRAdapter implements INAdapterService {
       // trip to the IN server and not building the XML.
       long before = new Date().getTime();
       logger.info("Time before sending the request to IN Server : " + before);
-      int reponseCode = client.executeMethod(httppost);
+      int statusCode = client.executeMethod(httppost);
       long after = new Date().getTime();
       logger.info("Time taken by IN Server to send response back: " + (after - before));
-      logger.info("<-----------request sent.....Display response status code : " + reponseCode);
-      // This reads the same status as reponseCode. Only 200 leads to parsing. Any other code
+      logger.info("<-----------request sent.....Display response status code : " + statusCode);
+      // This reads the same status as statusCode. Only 200 leads to parsing. Any other code
       // becomes the error code, with the status line as the message.
-      if (httppost.getStatusCode() == 200) {
+      if (httppost.getStatusCode() == HttpStatus.SC_OK) {
         try {
           // Reading the body as a String makes HttpClient buffer it. The later
           // getResponseBodyAsStream() then returns a stream over those buffered bytes, so logging
@@ -3505,9 +3481,9 @@ public class AIRAdapter implements INAdapterService {
     builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     
     try {
-      org.jdom.Document doc = builder.build(outMessage);
+      Document doc = builder.build(outMessage);
       updateAccDetailsRespDto.setResponseMessage(xmlOutputter.outputString(doc));
-      org.jdom.Element root = doc.getRootElement();
+      Element root = doc.getRootElement();
       
       List nodes = root.getChildren();
       if (null == nodes) {
@@ -3585,17 +3561,17 @@ public class AIRAdapter implements INAdapterService {
             if (memberNodeList.get(j) instanceof Element) {
               memberNameConstruct = (Element) memberNodeList.get(j);
               
-              String memberNameConstruc =
+              String tagName =
                   memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1,
                       memberNameConstruct.toString().indexOf("/"));
-              if (memberNameConstruc.equals("value")) {
+              if (tagName.equals("value")) {
                 memberValueNodeList = memberNameConstruct.getChildren();
                 Element parentConstruct = memberNameConstruct.getParentElement();
                 List parentNodeList = parentConstruct.getChildren();
 
                 Element nameElement = (Element) parentNodeList.get(0);
                 
-                String tempVal = nameElement.getText();
+                String memberName = nameElement.getText();
                
                 if (null == memberValueNodeList) {
                   return null;
@@ -3608,10 +3584,10 @@ public class AIRAdapter implements INAdapterService {
                     
                     // Only serviceClassCurrent and responseCode are copied from a normal reply.
                     // Other members are ignored.
-                    if (tempVal.equalsIgnoreCase("serviceClassCurrent")) {
+                    if (memberName.equalsIgnoreCase("serviceClassCurrent")) {
                      updateAccDetailsRespDto.setServiceClassCurrent(memberValue);
 
-                    } else if (tempVal.equalsIgnoreCase("responseCode")) {
+                    } else if (memberName.equalsIgnoreCase("responseCode")) {
                     	updateAccDetailsRespDto.setResponseCode(memberValue);
                             
                    }
@@ -3669,17 +3645,17 @@ public class AIRAdapter implements INAdapterService {
                   if (memberNodeList.get(j) instanceof Element) {
                     memberNameConstruct = (Element) memberNodeList.get(j);
                     
-                    String memberNameConstruc =
+                    String tagName =
                         memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<") + 1,
                             memberNameConstruct.toString().indexOf("/"));
-                    if (memberNameConstruc.equals("value")) {
+                    if (tagName.equals("value")) {
                       memberValueNodeList = memberNameConstruct.getChildren();
                       Element parentConstruct = memberNameConstruct.getParentElement();
                       List parentNodeList = parentConstruct.getChildren();
 
                       Element nameElement = (Element) parentNodeList.get(0);
                      
-                      String tempVal = nameElement.getText();
+                      String memberName = nameElement.getText();
                      
                       if (null == memberValueNodeList) {
                         return null;
@@ -3693,10 +3669,10 @@ public class AIRAdapter implements INAdapterService {
                           // The fault values fill errorCode and errorMessage. A fault reply
                           // carries no responseCode, so the code after parsing leaves them as they
                           // are and sets status "1".
-                          if (tempVal.equalsIgnoreCase("faultCode")) {
+                          if (memberName.equalsIgnoreCase("faultCode")) {
                         	  updateAccDetailsRespDto.setErrorCode(memberValue);
 
-                          } else if (tempVal.equalsIgnoreCase("faultString")) {
+                          } else if (memberName.equalsIgnoreCase("faultString")) {
                         	  updateAccDetailsRespDto.setErrorMessage(memberValue);
                               
                          }
@@ -3858,8 +3834,8 @@ public class AIRAdapter implements INAdapterService {
 				// The template is parsed once and cached in a static field. If the resource is
 				// missing, nothing is cached, so the next call tries again.
 				if(adjustmentTReqDoc == null){					
-					InputStream filesSream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("adjustmentTRequest_xml_path"));
-					if (filesSream == null) {
+					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("adjustmentTRequest_xml_path"));
+					if (filesStream == null) {
 						adjustmentTRespDTO.setStatus("1");
 						adjustmentTRespDTO.setErrorCode("AIR0012");
 						adjustmentTRespDTO.setErrorMessage("Error occurred while trying to load the XML file.");
@@ -3867,7 +3843,7 @@ public class AIRAdapter implements INAdapterService {
 						logger.error("Error occurred in processAdjustmentTRequestElements() : " + adjustmentTRespDTO.getErrorMessage());
 						return adjustmentTRespDTO;
 					}			
-					adjustmentTReqDoc = builder.build(filesSream);					
+					adjustmentTReqDoc = builder.build(filesStream);					
 				} 				
 			}
 			
@@ -3888,11 +3864,6 @@ public class AIRAdapter implements INAdapterService {
 				if(nodes.get(i) instanceof Element)
 				{
 					constructName = (Element)(nodes.get(i));
-					String construcName = constructName.getName();
-					if(construcName.equals("methodName"))								
-					{	
-					}
-					
 				}
 			}
 			
@@ -3960,9 +3931,9 @@ public class AIRAdapter implements INAdapterService {
 							// Takes the element name from JDOM's toString text. For example,
 							// "[Element: <value/>]" gives "value", the text between "<" and the
 							// first "/".
-							String memberNameConstruc = (memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1,memberNameConstruct.toString().indexOf("/")));
+							String tagName = (memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1,memberNameConstruct.toString().indexOf("/")));
 						
-							if(memberNameConstruc.equals("value"))
+							if(tagName.equals("value"))
 							{
 									memberValueNodeList = memberNameConstruct.getChildren();
 									Element parentConstruct =memberNameConstruct.getParentElement();
@@ -3970,7 +3941,7 @@ public class AIRAdapter implements INAdapterService {
 									// The member's first child node is read as its name element,
 									// so the template must have no text node before the name.
 									Element nameElement=(Element) parentNodeList.get(0);
-									String tempVal=nameElement.getText();
+									String memberName=nameElement.getText();
 								
 								if(memberValueNodeList ==null){
 									return null;
@@ -3983,35 +3954,35 @@ public class AIRAdapter implements INAdapterService {
 												// text, whatever its type tag. Member names not
 												// matched below keep the template's text.
 												dataTypeConstruct = (Element)(memberValueNodeList.get(k));
-												if(tempVal.equalsIgnoreCase("originNodeType")){
+												if(memberName.equalsIgnoreCase("originNodeType")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getOriginNodeType());
-												}else if(tempVal.equalsIgnoreCase("originHostName")){
+												}else if(memberName.equalsIgnoreCase("originHostName")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getOriginHostName());
-												}else if(tempVal.equalsIgnoreCase("originTransactionID")){
+												}else if(memberName.equalsIgnoreCase("originTransactionID")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getOriginTransactionID());
-												}else if(tempVal.equalsIgnoreCase("originTimeStamp")){
+												}else if(memberName.equalsIgnoreCase("originTimeStamp")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getOriginTimeStamp());
-												}else if(tempVal.equalsIgnoreCase("subscriberNumberNAI")){
+												}else if(memberName.equalsIgnoreCase("subscriberNumberNAI")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getSubscriberNumberNAI());
-												}else if(tempVal.equalsIgnoreCase("subscriberNumber")){
+												}else if(memberName.equalsIgnoreCase("subscriberNumber")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getSubscriberNumber());
-												}else if(tempVal.equalsIgnoreCase("messageCapabilityFlag")){
+												}else if(memberName.equalsIgnoreCase("messageCapabilityFlag")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getMessageCapabilityFlag());
-												}else if(tempVal.equalsIgnoreCase("transactionCurrency")){
+												}else if(memberName.equalsIgnoreCase("transactionCurrency")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getTransactionCurrency());
-												}else if(tempVal.equalsIgnoreCase("adjustmentAmount")){
+												}else if(memberName.equalsIgnoreCase("adjustmentAmount")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getAdjustmentAmount());
-												}else if(tempVal.equalsIgnoreCase("externalData1")){
+												}else if(memberName.equalsIgnoreCase("externalData1")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getExternalData1());
-												}else if(tempVal.equalsIgnoreCase("externalData2")){
+												}else if(memberName.equalsIgnoreCase("externalData2")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getExternalData2());
-												}else if(tempVal.equalsIgnoreCase("relativeDateAdjustmentSupervision")){
+												}else if(memberName.equalsIgnoreCase("relativeDateAdjustmentSupervision")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getRelativeDateAdjustmentSupervision());
-												}else if(tempVal.equalsIgnoreCase("relativeDateAdjustmentServiceFee")){
+												}else if(memberName.equalsIgnoreCase("relativeDateAdjustmentServiceFee")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getRelativeDateAdjustmentServiceFee());
-												}else if(tempVal.equalsIgnoreCase("transactionType")){
+												}else if(memberName.equalsIgnoreCase("transactionType")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getTransactionType());
-												}else if(tempVal.equalsIgnoreCase("transactionCode")){
+												}else if(memberName.equalsIgnoreCase("transactionCode")){
 													dataTypeConstruct.setText(adjustmentTReqDTO.getTransactionCode());
 												}
 												
@@ -4069,10 +4040,10 @@ public class AIRAdapter implements INAdapterService {
         	// Wall-clock milliseconds around the call, logged as the IN server's turnaround.
         	long before = (new Date()).getTime();
         	logger.info("Time before sending the request to IN Server : " + before);
-        	int reponseCode=client.executeMethod(httppost);
+        	int statusCode=client.executeMethod(httppost);
         	long after = (new Date()).getTime();
         	logger.info("Time taken by IN Server to send response back: "+  (after - before));
-            logger.info("<-----------request sent.....Display response status code : "+reponseCode);            
+            logger.info("<-----------request sent.....Display response status code : "+statusCode);            
             // Only 200 is parsed. Other statuses put the HTTP status number in the error code,
             // e.g. 500 gives "500".
             if(httppost.getStatusCode() == HttpStatus.SC_OK){
@@ -4239,15 +4210,15 @@ public class AIRAdapter implements INAdapterService {
 							    // Takes the element name from JDOM's Element.toString(). For an
 							    // element named value, "[Element: <value/>]" yields "value". Any
 							    // text between "<" and the first "/" becomes the name.
-							    String memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
-							    if (memberNameConstruc.equals("value")){
+							    String tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
+							    if (tagName.equals("value")){
 							    	memberValueNodeList = memberNameConstruct.getChildren(); // dataTypes under valueConstruct
 							    	Element parentConstruct = memberNameConstruct.getParentElement();
 							    	List parentNodeList = parentConstruct.getChildren(); // name / value under member
 							    	// The member's first child is taken as its name, so the name
 							    	// element must come before the value element.
 							    	Element nameElement = (Element)parentNodeList.get(0);
-							    	String tempVal = nameElement.getText();
+							    	String memberName = nameElement.getText();
 							    
 							    if(memberValueNodeList == null ){
 									return null;
@@ -4259,7 +4230,7 @@ public class AIRAdapter implements INAdapterService {
 											// Only a member named responseCode is kept, compared
 											// without regard to case. If several typed children
 											// hold text, the last one wins.
-											if(tempVal.equalsIgnoreCase("responseCode")) {
+											if(memberName.equalsIgnoreCase("responseCode")) {
 												adjustmentTRespDTO.setResponseCode(memberValue);
 											}
 									}
@@ -4319,13 +4290,13 @@ public class AIRAdapter implements INAdapterService {
 								for(int j=0 ; j<memberNodeList.size() ; j++){
 									if(memberNodeList.get(j) instanceof Element){
 									    memberNameConstruct =  (Element)memberNodeList.get(j);
-									    String memberNameConstruc = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
-									    if (memberNameConstruc.equals("value")){
+									    String tagName = memberNameConstruct.toString().substring(memberNameConstruct.toString().indexOf("<")+1, memberNameConstruct.toString().indexOf("/"));
+									    if (tagName.equals("value")){
 									    	memberValueNodeList = memberNameConstruct.getChildren(); // dataTypes under valueConstruct
 									    	Element parentConstruct = memberNameConstruct.getParentElement();
 									    	List parentNodeList = parentConstruct.getChildren(); // name / value under member
 									    	Element nameElement = (Element)parentNodeList.get(0);
-									    	String tempVal = nameElement.getText();
+									    	String memberName = nameElement.getText();
 									    
 									   
 										if(memberValueNodeList == null ){
@@ -4338,9 +4309,9 @@ public class AIRAdapter implements INAdapterService {
 													// A fault reply fills the error code and message
 													// here. It never sets a response code, so it ends
 													// with status "1".
-													if(tempVal.equalsIgnoreCase("faultCode")) {
+													if(memberName.equalsIgnoreCase("faultCode")) {
 														adjustmentTRespDTO.setErrorCode(memberValue);
-													}else 	if(tempVal.equalsIgnoreCase("faultString")) {
+													}else 	if(memberName.equalsIgnoreCase("faultString")) {
 														adjustmentTRespDTO.setErrorMessage(memberValue);
 													}
 													
