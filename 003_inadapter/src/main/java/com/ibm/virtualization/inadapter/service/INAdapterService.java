@@ -37,10 +37,10 @@ public interface INAdapterService {
 	/**
 	 * This method is used to perform refill on a number.
 	 * 
-	 * @param transactionAmountRefill {@link com.ibm.virtualization.inadapter.air.beans.RefillRequestDTO}
+	 * @param refillRequestDTO {@link com.ibm.virtualization.inadapter.air.beans.RefillRequestDTO}
 	 * @return {@link com.ibm.virtualization.inadapter.air.beans.RefillResponseDTO}
 	 */
-	public RefillResponseDTO getRefillTDetails(RefillRequestDTO transactionAmountRefill);
+	public RefillResponseDTO getRefillTDetails(RefillRequestDTO refillRequestDTO);
 
 	/**
 	 * This method performs a super refill and returns an object of response DTO. 

@@ -90,7 +90,7 @@ public class AIRAdapterTest extends TestCase {
 		return adapter.getAdjustmentTDetails(req);
 	}
 
-	/** Job 1: account details come back with the account's values and status "0". */
+	/** Account details come back with the account's values and status "0". */
 	public void testAccountDetailsReturnTheAccount() {
 		AccountDetailsResponseDTO resp = details("910000000003", url);
 		assertEquals("0", resp.getStatus());
@@ -106,7 +106,7 @@ public class AIRAdapterTest extends TestCase {
 		assertTrue(resp.getResponseMessage(), resp.getResponseMessage().contains("<name>accountValue1</name>"));
 	}
 
-	/** Job 2: the balance enquiry files each dedicated account value under its ID. */
+	/** The balance enquiry files each dedicated account value under its ID. */
 	public void testBalanceEnquiryFillsDedicatedAccountsByID() {
 		BalanceEnquiryRequestDTO req = new BalanceEnquiryRequestDTO();
 		req.setSubscriberNumber("910000000002");
@@ -119,7 +119,7 @@ public class AIRAdapterTest extends TestCase {
 		assertEquals("20270228T00:00:00+0000", resp.getExpiryDate());
 	}
 
-	/** Job 3: a refill raises the balance, and account details then see it. */
+	/** A refill raises the balance, and account details then see it. */
 	public void testRefillRaisesTheBalance() {
 		long before = balance("910000000001");
 		RefillResponseDTO resp = refill("910000000001", "10000");
@@ -130,7 +130,7 @@ public class AIRAdapterTest extends TestCase {
 		assertEquals(before + 10000, balance("910000000001"));
 	}
 
-	/** Job 4: a super refill raises the balance, and account details then see it. */
+	/** A super refill raises the balance, and account details then see it. */
 	public void testSuperRefillRaisesTheBalance() {
 		long before = balance("910000000002");
 		SuperRefillRequestDTO req = new SuperRefillRequestDTO();
@@ -144,7 +144,7 @@ public class AIRAdapterTest extends TestCase {
 		assertEquals(before + 5055, balance("910000000002"));
 	}
 
-	/** Job 5: an update changes the language that account details report. */
+	/** An update changes the language that account details report. */
 	public void testUpdateChangesTheLanguage() {
 		UpdateAccountDetailsRequestDTO req = new UpdateAccountDetailsRequestDTO();
 		req.setSubscriberNumber("910000000001");
@@ -159,7 +159,7 @@ public class AIRAdapterTest extends TestCase {
 				req.getRequestMessage().contains("<name>externalData2</name><value><string>inadapter</string>"));
 	}
 
-	/** Job 6: an adjustment moves the balance and the dates; one below zero is refused with 124. */
+	/** An adjustment moves the balance and the dates; one below zero is refused with 124. */
 	public void testAdjustmentMovesBalanceAndDatesButNotBelowZero() {
 		AccountDetailsResponseDTO before = details("910000000002", url);
 		AdjustmentTResponseDTO resp = adjust("910000000002", "-500", "10", "20");
