@@ -37,16 +37,13 @@ public class TestINAdapter extends TestCase {
 		long startTime = new Date().getTime();
 		INAdapterService adapter = new AIRAdapter();
 		AccountDetailsRequestDTO reqDTO = new AccountDetailsRequestDTO();
-		AccountDetailsResponseDTO respDTO = new AccountDetailsResponseDTO();
 		
 		// The subscriber number is passed as a string, as the request DTO takes it, and must exist
 		// on the server for the printed fields to hold data.
 		reqDTO.setSubscriberNumber("910000000001");
 		reqDTO.setAirURL(AIR_URL);
 		
-		// The response from the call replaces the DTO built above, so that earlier instance is
-		// never read.
-		respDTO = adapter.getAccountDetailsT(reqDTO);
+		AccountDetailsResponseDTO respDTO = adapter.getAccountDetailsT(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
 		System.out.println("Service Fee Date :" + respDTO.getServiceFeeDate());
 		System.out.println("CreditClearanceDate :" + respDTO.getCreditClearanceDate());
@@ -65,12 +62,11 @@ public class TestINAdapter extends TestCase {
 		long startTime = new Date().getTime();
 		INAdapterService adapter = new AIRAdapter();
 		BalanceEnquiryRequestDTO reqDTO = new BalanceEnquiryRequestDTO();
-		BalanceEnquiryResponseDTO respDTO = new BalanceEnquiryResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000002");
 		reqDTO.setAirURL(AIR_URL);
 		
-		respDTO = adapter.getBalanceEnquiryTDetails(reqDTO);
+		BalanceEnquiryResponseDTO respDTO = adapter.getBalanceEnquiryTDetails(reqDTO);
 		
 		System.out.println("Status :" + respDTO.getStatus());
 		System.out.println("Service Fee Date :" + respDTO.getServiceFeeDate());
@@ -88,7 +84,6 @@ public class TestINAdapter extends TestCase {
 		long startTime = new Date().getTime();
 		INAdapterService adapter = new AIRAdapter();
 		RefillRequestDTO reqDTO = new RefillRequestDTO();
-		RefillResponseDTO respDTO = new RefillResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000001");
 		// Amount and profile go over as strings; the test sends them as they are, so their format
@@ -98,7 +93,7 @@ public class TestINAdapter extends TestCase {
 		reqDTO.setAirURL(AIR_URL);
 
 		
-		respDTO = adapter.getRefillTDetails(reqDTO);
+		RefillResponseDTO respDTO = adapter.getRefillTDetails(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
 		System.out.println("Error Code :" + respDTO.getErrorCode());
 		System.out.println("Error Message :" + respDTO.getErrorMessage());
@@ -116,14 +111,13 @@ public class TestINAdapter extends TestCase {
 		long startTime = new Date().getTime();
 		INAdapterService adapter = new AIRAdapter();
 		SuperRefillRequestDTO reqDTO = new SuperRefillRequestDTO();
-		SuperRefillResponseDTO respDTO = new SuperRefillResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000002");
 		reqDTO.setTransactionAmountRefill("5055");
 		reqDTO.setPaymentProfileID("1M");
 		reqDTO.setAirURL(AIR_URL);
 		
-		respDTO = adapter.getSuperRefillTDetails(reqDTO);
+		SuperRefillResponseDTO respDTO = adapter.getSuperRefillTDetails(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
 		System.out.println("Error Code :" + respDTO.getErrorCode());
 		System.out.println("Error Message :" + respDTO.getErrorMessage());
@@ -139,12 +133,11 @@ public class TestINAdapter extends TestCase {
 		long startTime = new Date().getTime();
 		INAdapterService adapter = new AIRAdapter();
 		UpdateAccountDetailsRequestDTO reqDTO = new UpdateAccountDetailsRequestDTO();
-		UpdateAccountDetailsResponseDTO respDTO = new UpdateAccountDetailsResponseDTO();
 		
 		reqDTO.setSubscriberNumber("910000000002");
 		reqDTO.setAirURL(AIR_URL);
 		
-		respDTO = adapter.getUpdateAccountDetailsT(reqDTO);
+		UpdateAccountDetailsResponseDTO respDTO = adapter.getUpdateAccountDetailsT(reqDTO);
 		System.out.println("Status :" + respDTO.getStatus());
 		System.out.println("Error Code :" + respDTO.getErrorCode());
 		System.out.println("Error Message :" + respDTO.getErrorMessage());
@@ -161,14 +154,13 @@ public class TestINAdapter extends TestCase {
 	    	long startTime = new Date().getTime();        	
 	    	INAdapterService in =   new AIRAdapter();
 	    	AdjustmentTRequestDTO reqDTO = new AdjustmentTRequestDTO();
-	    	AdjustmentTResponseDTO respDTO = new AdjustmentTResponseDTO();
 	    	
 	    	reqDTO.setAirURL(AIR_URL);
 	    	reqDTO.setAdjustmentAmount("0");
 	    	reqDTO.setRelativeDateAdjustmentSupervision("0");
 	    	reqDTO.setRelativeDateAdjustmentServiceFee("20");
 	    	reqDTO.setSubscriberNumber("910000000002");
-	    	respDTO = in.getAdjustmentTDetails(reqDTO);
+	    	AdjustmentTResponseDTO respDTO = in.getAdjustmentTDetails(reqDTO);
 	            	
 
 	    	// Only the response code is printed here; status and error fields are not shown for

@@ -43,12 +43,12 @@ private static Logger logger = Logger.getLogger(PropertyReader.class);
 	}
 	
 	/**
-	 * @param string
+	 * @param bundle
 	 *            The bundle name to set, in dotted form; the properties are loaded from it.
 	 */
-	public static void setBundleName(String string) {
+	public static void setBundleName(String bundle) {
 		// A dotted name becomes a resource path, e.g. "conf.air" becomes "conf/air.properties".
-		bundleName = string.replace('.', '/');
+		bundleName = bundle.replace('.', '/');
 		bundleName = bundleName + ".properties";
 		logger.info("bundleName is " + bundleName);
 		try (InputStream stream = PropertyReader.class.getClassLoader().getResourceAsStream(bundleName)) {
