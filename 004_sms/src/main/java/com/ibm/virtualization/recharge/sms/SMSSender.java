@@ -13,12 +13,12 @@ public interface SMSSender {
 	 *            the destination number to which the message must be sent
 	 * @param message
 	 *            the message to be sent to the destination number
-	 * @param sendSms ,
+	 * @param sendSmsName ,
 	 *            the SMS Sending name
 	 * @return the boolean status of the transaction, true if the message is
 	 *         posted successfully, false otherwise
 	 * @throws SMSSenderException
 	 *             the exception which occurs while trying to send the SMS.
 	 */
-	public boolean sendMessage(String mobileNo, String message,String sendSms) throws SMSSenderException;
+	public boolean sendMessage(String mobileNo, String message,String sendSmsName) throws SMSSenderException;
 }

@@ -46,7 +46,7 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 	/**
 	 * Parsed once and cloned for each send, so the cached copy must never be edited directly.
 	 */
-	private static Document templateResponse;
+	private static Document templateRequest;
 
 	static {
 		// A multi-threaded connection manager lets the single static client serve concurrent
@@ -74,25 +74,24 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 			String sendSmsName) throws SMSSenderException {
 		try {
 			logger.debug("Sending SMS throgh FirstHop");
-			Document responseObject = null;
-			responseObject = getDocument();
+			Document requestDocument = getDocument();
 
 			// Both //number and //ud must exist in the template, otherwise setText throws a
 			// NullPointerException that surfaces as SMSSenderException.
 			Element mobileElementObj = (Element) XPath.selectSingleNode(
-					responseObject, "//number");
+					requestDocument, "//number");
 			mobileElementObj.setText(mobileNo);
 
-			Element UdElementObj = (Element) XPath.selectSingleNode(
-					responseObject, "//ud");
-			UdElementObj.setText(message);
+			Element udElementObj = (Element) XPath.selectSingleNode(
+					requestDocument, "//ud");
+			udElementObj.setText(message);
 
 			XMLOutputter outputter = new XMLOutputter();
 
 			logger.debug(new StringBuilder("Xml formed after inserting the data is:")
-					.append(outputter.outputString(responseObject)).toString());
+					.append(outputter.outputString(requestDocument)).toString());
 
-			String response = postRequest(responseObject);
+			String response = postRequest(requestDocument);
 			logger.debug(new StringBuilder("Executed SMS throgh FirstHop. Response=").append(response).toString());
 			// Only a body of exactly "ok" (any case) counts as success; any other reply returns
 			// false rather than throwing.
@@ -119,7 +118,7 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 	private static synchronized Document getDocument()
 			throws JDOMException, IOException, SMSSenderException {
 		// Synchronized so concurrent first calls parse the template only once.
-		if (templateResponse == null) {
+		if (templateRequest == null) {
 			SAXBuilder builder = new SAXBuilder();
 			builder.setValidation(false);
 			builder.setIgnoringElementContentWhitespace(true);
@@ -129,10 +128,10 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 								getValueFromBundle(
 										SMSSenderConstants.XML_PATH,
 										SMSSenderConstants.RESOURCE_FILE));
-				// If the resource is missing, templateResponse stays null, the clone below throws
+				// If the resource is missing, templateRequest stays null, the clone below throws
 				// NullPointerException, and the next call tries loading again.
 				if (filesreadStream != null) {
-					templateResponse = builder.build(filesreadStream);
+					templateRequest = builder.build(filesreadStream);
 				}
 			} catch (RuntimeException e) {
 				logger.debug(new StringBuilder("Exception occured while reading XML file").append(e.getMessage()).toString());
@@ -141,20 +140,19 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 			}
 		}
 		// Each send fills its own copy, so concurrent sends never share the elements they set.
-		Document responseObject = (Document) templateResponse.clone();
-		return responseObject;
+		return (Document) templateRequest.clone();
 	}
 
 	/**
 	 * This method is responsible for posting the request to the First Hop
 	 * Service.
 	 * 
-	 * @param responseObject
+	 * @param requestDocument
 	 *            , the request document object
 	 * @return , the response
 	 * @throws SMSSenderException
 	 */
-	private String postRequest(Document responseObject)
+	private String postRequest(Document requestDocument)
 			throws SMSSenderException {
 
 		logger.debug("getting the response from the HttpPost");
@@ -183,7 +181,7 @@ public class SMSSenderFirstHopImpl implements SMSSender {
 		postMethod.setRequestHeader("Content-Type", "text/xml");
 
 		StringRequestEntity entity = new StringRequestEntity(outputter
-				.outputString(responseObject));
+				.outputString(requestDocument));
 		postMethod.setRequestEntity(entity);
 		try {
 			client.executeMethod(null, postMethod, state);

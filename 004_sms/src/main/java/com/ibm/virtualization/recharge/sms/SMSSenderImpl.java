@@ -167,9 +167,8 @@ public class SMSSenderImpl implements SMSSender {
 				// Sending The PDU To The SMSC
 				responseSub = session.submit(requestSub);
 				String debugString = responseSub.debugString();
-				int genericNackIndex = 0;
 				// a generic NACK in the response is only logged
-				genericNackIndex = debugString.indexOf("80000000");
+				int genericNackIndex = debugString.indexOf("80000000");
 				if (genericNackIndex != -1) {
 					logger.info("Generic Nack Reported");
 				}
