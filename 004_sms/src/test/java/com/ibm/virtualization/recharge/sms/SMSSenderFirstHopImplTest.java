@@ -50,7 +50,7 @@ public class SMSSenderFirstHopImplTest extends TestCase {
 	}
 
 	/**
-	 * Job 2: the gateway gets the number and text, with the bundle's
+	 * The gateway gets the number and text, with the bundle's
 	 * User-Agent.
 	 */
 	public void testPostsNumberAndText() throws SMSSenderException {

@@ -91,7 +91,7 @@ public class SMSSenderImplTest extends TestCase {
 		return new SMSSenderImpl(bean);
 	}
 
-	/** Job 1: the bean's login binds and the SMSC holds the message for the number. */
+	/** The bean's login binds and the SMSC holds the message for the number. */
 	public void testSendsMessageThroughSmsc() throws SMSSenderException {
 		assertTrue(sender("secret").sendMessage("919800000001",
 				"Recharge of 100 done", "Recharge"));
