@@ -974,7 +974,7 @@ public class AIRAdapter implements INAdapterService {
 							.getClassLoader()
 							.getResourceAsStream(
 									PropertyReader
-											.getString("balanceEnquiryRequest_xml_path"));
+											.getString(BALANCE_ENQUIRY_XML_PATH));
 					if (filesStream != null) {
 						balEnquiryReqDoc = builder.build(filesStream);
 					} else {
@@ -1833,7 +1833,7 @@ public class AIRAdapter implements INAdapterService {
 			// stays null, and each call retries the load, until a template is found.
 			synchronized (AIRAdapter.class) {
 				if (refillReqDoc == null) {
-					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("refillRequest_xml_path"));
+					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString(REFILL_XML_PATH));
 					// A missing template is reported with status "1" and code AIR0012, without
 					// sending anything.
 					if (filesStream == null){
@@ -2452,7 +2452,7 @@ public class AIRAdapter implements INAdapterService {
 			synchronized (AIRAdapter.class) {
 				if (superRefillReqDoc == null) {
 					logger.trace("Reading XML for the first time.");
-					InputStream filesStream = getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("superRefillRequest_xml_path"));
+					InputStream filesStream = getClass().getClassLoader().getResourceAsStream(PropertyReader.getString(SUPERREFILL_XML_PATH));
 					// If the resource is missing, nothing is cached, so the next call tries to
 					// load it again.
 					if (filesStream == null) {
@@ -3194,7 +3194,7 @@ public class AIRAdapter implements INAdapterService {
       synchronized (AIRAdapter.class) {
         if (null == updateAccBalReqDoc) {
           InputStream filesStream =
-              getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("updateAccountDetailsRequest_xml_path"));
+              getClass().getClassLoader().getResourceAsStream(PropertyReader.getString(UPDATE_ACCOUNT_DETAILS_XML_PATH));
           if (null == filesStream) {
 
             updateAccDetailsRespDto.setStatus("1");
@@ -3834,7 +3834,7 @@ public class AIRAdapter implements INAdapterService {
 				// The template is parsed once and cached in a static field. If the resource is
 				// missing, nothing is cached, so the next call tries again.
 				if(adjustmentTReqDoc == null){					
-					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString("adjustmentTRequest_xml_path"));
+					InputStream filesStream = this.getClass().getClassLoader().getResourceAsStream(PropertyReader.getString(ADJUSTMENT_XML_PATH));
 					if (filesStream == null) {
 						adjustmentTRespDTO.setStatus("1");
 						adjustmentTRespDTO.setErrorCode("AIR0012");
